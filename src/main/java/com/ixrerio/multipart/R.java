@@ -1,0 +1,5 @@
+package com.ixrerio.multipart;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,21 @@
+package com.talnolix.hyundaicar.board;
+
+import androidx.fragment.app.Fragment;
+
+import com.talnolix.hyundaicar.DefaultActivity;
+import com.talnolix.hyundaicar.R;
+
+public class NoticeDetailActivity extends DefaultActivity{
+    public static String EXTRA_DATA_KEY = "DATA";
+
+    @Override
+    public String getToolbarTitle() {
+        return getString(R.string.notice_title);
+    }
+
+    @Override
+    public Fragment createFragment() {
+        String seq = getIntent().getStringExtra(EXTRA_DATA_KEY);
+        return NoticeDetailFragment.create(seq);
+    }
+}

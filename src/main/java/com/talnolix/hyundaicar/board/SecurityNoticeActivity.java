@@ -1,0 +1,19 @@
+package com.talnolix.hyundaicar.board;
+
+import androidx.fragment.app.Fragment;
+
+import com.talnolix.hyundaicar.DefaultActivity;
+import com.talnolix.hyundaicar.R;
+
+public class SecurityNoticeActivity extends DefaultActivity {
+    public static String EXTRA_ITEM_SEQ = "ITEM_SEQ";
+    @Override
+    public String getToolbarTitle() {
+        return getString(R.string.personal_info_agreement2);
+    }
+
+    @Override
+    public Fragment createFragment() {
+        return new SecurityNoticeFragment();
+    }
+}

@@ -1,0 +1,4 @@
+package com.talnolix.hyundaicar.data.model.board;
+
+public class UserFeedbackDetail extends UserFeedbackListItem {
+}

@@ -1,0 +1,83 @@
+package com.talnolix.hyundaicar.home;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.talnolix.hyundaicar.data.DataManager;
+import com.talnolix.hyundaicar.data.DataObserver;
+import com.talnolix.hyundaicar.data.model.TodayMenuModel;
+import com.talnolix.hyundaicar.data.model.board.NoticeListItem;
+
+import java.util.ArrayList;
+
+public class HomeCategoryPagerAdapter01 extends FragmentPagerAdapter implements DataObserver {
+
+    ArrayList<NoticeListItem> mItemsNotice = new ArrayList<NoticeListItem>();
+    private TodayMenuModel[] todayMenuList;
+    private NoticeListItem[] mItemsNoticeCon;
+
+    public HomeCategoryPagerAdapter01(FragmentManager fm) {
+        super(fm);
+        loadData();
+        DataManager.getInstance().addObserver("menuList", this);
+    }
+
+    public void loadData() {
+        mItemsNotice = new ArrayList<NoticeListItem>();
+        mItemsNotice = DataManager.getInstance().getNoticeListItems();
+
+        if(mItemsNotice == null)
+            mItemsNotice = new ArrayList<NoticeListItem>();
+        else if(mItemsNotice.size() == 0)
+            mItemsNotice = new ArrayList<NoticeListItem>();
+        else  {
+            mItemsNoticeCon = mItemsNotice.toArray(new NoticeListItem[mItemsNotice.size()]);
+        }
+
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public Fragment getItem(int position) {
+        if (mItemsNotice.size() == 0) {
+            mItemsNoticeCon = new NoticeListItem[0];
+        } else {
+            mItemsNoticeCon = mItemsNotice.toArray(new NoticeListItem[mItemsNotice.size()]);
+        }
+        if(mItemsNoticeCon.length == 1){
+            HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mItemsNoticeCon[0], position);
+            return fragmentDate;
+        }
+        if (mItemsNoticeCon.length > 0) {
+            if (position == mItemsNoticeCon.length + 1) {
+                HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mItemsNoticeCon[0], 0);
+                return fragmentDate;
+            }
+            if (position == 0) {
+                HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mItemsNoticeCon[mItemsNoticeCon.length - 1], mItemsNoticeCon.length - 1);
+                return fragmentDate;
+            }
+            HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mItemsNoticeCon[position - 1], position - 1);
+            return fragmentDate;
+        }
+        return HomeCategoryFragment01.create(true);
+    }
+
+    @Override
+    public int getCount() {
+        if (mItemsNoticeCon == null) {
+            return 0;
+        }
+        if (mItemsNoticeCon.length < 2) {
+            return mItemsNoticeCon.length == 0 ? 1 : mItemsNoticeCon.length;
+        }
+        return mItemsNoticeCon.length + 2;
+    }
+
+    @Override
+    public void didChangeDataForKey(String key, Object data) {
+        loadData();
+    }
+}
