@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talnolix.hyundaicar.board.SecurityNoticeActivity;
 import com.talnolix.hyundaicar.dialog.ProgressDialog;
-import com.talnolix.hyundaicar.login.UserAgreementActivity;
+import com.talnolix.hyundaicar.agreements.UserAgreementActivity;
 
 public class BaseActivity extends AppCompatActivity {
 

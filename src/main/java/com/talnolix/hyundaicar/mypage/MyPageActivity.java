@@ -26,7 +26,7 @@ import com.talnolix.hyundaicar.board.SecurityNoticeActivity;
 import com.talnolix.hyundaicar.board.UserFeedbackActivity;
 import com.talnolix.hyundaicar.data.DataManager;
 import com.talnolix.hyundaicar.data.model.TimeModel;
-import com.talnolix.hyundaicar.login.UserAgreementActivity;
+import com.talnolix.hyundaicar.agreements.UserAgreementActivity;
 import com.talnolix.hyundaicar.network.HDClientService;
 import com.talnolix.hyundaicar.qrscan.QRScanActivity;
 
