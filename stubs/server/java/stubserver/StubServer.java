@@ -174,6 +174,13 @@ public class StubServer {
         }
     }
 
+    /** The terminal_token the member's last login or join sent, or null. */
+    public String terminalToken(String id) {
+        synchronized (state) {
+            return State.str(state.memberById(id), "terminal_token");
+        }
+    }
+
     /** The seed: the given file, else stubs/server/seed.json under the working directory, else seed.json on the class path. */
     static JSONObject loadSeed(String seedPath) throws IOException {
         try {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,6 +32,22 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
         }
         AppInfo.SERVER_ADDRESS = "http://127.0.0.1:" + server.getPort();
+    }
+
+    /** Lets the answers still on their way arrive while this test's screens are there. */
+    @After
+    public void settle() {
+        waitUntil(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                for (StackTraceElement frame : thread.getStackTrace()) {
+                    if (frame.getClassName().startsWith("com.talnolix.hyundaicar.network.HDNetwork")) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @AfterClass

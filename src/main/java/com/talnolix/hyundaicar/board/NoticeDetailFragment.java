@@ -13,8 +13,14 @@ import com.talnolix.hyundaicar.AppInfo;
 import com.talnolix.hyundaicar.BaseFragment;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.data.model.board.NoticeDetail;
+import com.talnolix.hyundaicar.network.HDNetworkSession;
+import com.talnolix.hyundaicar.util.DefaultJson;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 public class NoticeDetailFragment extends BaseFragment {
     static final String LOGTAG = "NoticeDetailFragment";
@@ -57,6 +63,38 @@ public class NoticeDetailFragment extends BaseFragment {
     }
 
     @Override
+    public void requestData() {
+        // The page after the next higher number starts with this notice.
+        JSONObject reqJson = new JSONObject();
+        reqJson.put("rec_cnt", "1");
+        reqJson.put("last_list_seq", "" + (Long.parseLong(mUniqueNo) + 1));
+        new HDNetworkSession().request("/smartfood/notice/notice_list.do", reqJson, new HDNetworkSession.SessionResponse() {
+            @Override
+            public void onSucess(JSONObject jsonObject) {
+                for (Object row : (JSONArray) jsonObject.get("list")) {
+                    DefaultJson json = new DefaultJson((JSONObject) row);
+                    if (!mUniqueNo.equals(json.getString("annce_uniq_no"))) {
+                        continue;
+                    }
+                    mDetail = new NoticeDetail();
+                    mDetail.setSubject(json.getString("subject"));
+                    mDetail.setDate(new Date(json.getLong("crt_tm")));
+                    mDetail.setDesc(json.getString("rmk_desc"));
+                    mDetail.setFilePath(json.getString("file_path"));
+                    mDetail.setFileUniqNo(json.getString("file_uniq_no"));
+                    mDetail.setSaveFileNm(json.getString("save_file_nm"));
+                    refreshView();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+
+            }
+        }, getContext(), true);
+    }
+
+    @Override
     public void refreshView() {
         super.refreshView();
 
@@ -65,8 +103,10 @@ public class NoticeDetailFragment extends BaseFragment {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd (E)");
             mDateView.setText(sdf.format(mDetail.getDate()));
+            mDescView.setText(mDetail.getDesc());
 
             mImagesView.removeAllViews();
+            addDetailImageView(new String[]{mDetail.getFilePath()}, new String[]{mDetail.getFileUniqNo()}, new String[]{mDetail.getSaveFileNm()});
         }
     }
 

@@ -9,10 +9,14 @@ import android.view.ViewGroup;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.data.model.board.UserFeedbackDetail;
 import com.talnolix.hyundaicar.dialog.DefaultDialog;
+import com.talnolix.hyundaicar.network.HDClientService;
 import com.talnolix.hyundaicar.network.HDNetworkSession;
+import com.talnolix.hyundaicar.util.DefaultJson;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 public class UserFeedbackDetailFragment extends NoticeDetailFragment implements View.OnClickListener {
@@ -39,6 +43,36 @@ public class UserFeedbackDetailFragment extends NoticeDetailFragment implements 
         mModifyBtn.setVisibility(View.VISIBLE);
 
         return view;
+    }
+
+    @Override
+    public void requestData() {
+        // The post is looked up in the same list the list screen shows.
+        JSONObject item = new JSONObject();
+        item.put("rec_cnt", "40");
+        new HDNetworkSession().request("/smartfood/setting/customer_sound_list.do", item, new HDNetworkSession.SessionResponse() {
+            @Override
+            public void onSucess(JSONObject jsonObject) {
+                for (Object row : (JSONArray) jsonObject.get("list")) {
+                    DefaultJson dataItem = new DefaultJson((JSONObject) row);
+                    if (!mUniqueNo.equals(dataItem.getString("cussod_uniq_no"))) {
+                        continue;
+                    }
+                    mDetail = new UserFeedbackDetail();
+                    mDetail.setFgCd(dataItem.getString("fg_cd"));
+                    mDetail.setFgNm(dataItem.getString("fg_nm"));
+                    mDetail.setDate(new Date(dataItem.getLong("crt_tm")));
+                    mDetail.setSubject(dataItem.getString("subject"));
+                    mDetail.setRmkDesc(dataItem.getString("rmk_desc"));
+                    refreshView();
+                }
+            }
+
+            @Override
+            public void onFailure(int i, String s) {
+
+            }
+        }, getContext(), true);
     }
 
     @Override
@@ -74,6 +108,7 @@ public class UserFeedbackDetailFragment extends NoticeDetailFragment implements 
             case R.id.modify:
                 Intent intent = new Intent(getContext(), UserFeedbackEditActivity.class);
                 intent.putExtra(UserFeedbackEditActivity.EXTRA_DATA_KEY, mUniqueNo);
+                intent.putExtra(UserFeedbackEditActivity.EXTRA_DETAIL_KEY, HDClientService.getDefaultGson().toJson(mDetail));
                 startActivity(intent);
                 break;
         }

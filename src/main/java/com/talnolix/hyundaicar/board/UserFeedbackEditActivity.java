@@ -17,6 +17,7 @@ import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.data.DataManager;
 import com.talnolix.hyundaicar.data.model.board.UserFeedbackDetail;
 import com.talnolix.hyundaicar.dialog.DefaultDialog;
+import com.talnolix.hyundaicar.network.HDClientService;
 import com.talnolix.hyundaicar.network.HDNetworkSession;
 import com.talnolix.hyundaicar.ui.PlainSpinnerAdapter;
 import com.talnolix.hyundaicar.util.DefaultJson;
@@ -28,6 +29,7 @@ import org.json.simple.JSONObject;
 
 public class UserFeedbackEditActivity extends DefaultActivity {
     public static String EXTRA_DATA_KEY = "DATA";
+    public static String EXTRA_DETAIL_KEY = "DETAIL";
 
     @Override
     public String getToolbarTitle() {
@@ -36,7 +38,9 @@ public class UserFeedbackEditActivity extends DefaultActivity {
 
     @Override
     public Fragment createFragment() {
-        return UserFeedbackEditFragment.create(getIntent().getStringExtra(EXTRA_DATA_KEY));
+        UserFeedbackEditFragment fragment = UserFeedbackEditFragment.create(getIntent().getStringExtra(EXTRA_DATA_KEY));
+        fragment.setDetail(HDClientService.getDefaultGson().fromJson(getIntent().getStringExtra(EXTRA_DETAIL_KEY), UserFeedbackDetail.class));
+        return fragment;
     }
 
     public static class UserFeedbackEditFragment extends BaseFragment {

@@ -269,7 +269,7 @@ public class DetailActivity_mod extends BaseActivity implements View.OnClickList
                         // 532 에러인 경우 알림만 표시한다.
                         if(errorCode == 532) {
 
-                            DefaultDialog.showAlert(DetailActivity_mod.this.getBaseContext(), "알림", errorDescription, "확인", null);
+                            DefaultDialog.showAlert(DetailActivity_mod.this, "알림", errorDescription, "확인", null);
 
                             return;
 

@@ -99,7 +99,7 @@ public class DetailBottomSheetDialog extends BottomSheetDialogFragment {
         mFloorSelectionView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(mSelectedBuilding.getFloors()[0].getMaxDeilQty()-mSelectedBuilding.getFloors()[0].getDeliQty()<=0){
+                if(mSelectedBuilding.getFloors()[position].getMaxDeilQty()-mSelectedBuilding.getFloors()[position].getDeliQty()<=0){
                     DefaultDialog.showAlert(getContext(), R.string.alert, R.string.alert_delivery_fail_message, R.string.ok, new Runnable() {
                         @Override
                         public void run() {
@@ -163,7 +163,7 @@ public class DetailBottomSheetDialog extends BottomSheetDialogFragment {
 
         mSubmitting = true;
 
-        if (mSelectedOption != null && mSelectedOption.isSelectable() || mMenu.isDeliYn()) {
+        if (mSelectedOption != null && mSelectedOption.isSelectable() || mMenu.canDeliver()) {
 
         } else {
             DefaultDialog.showAlert(getActivity(), R.string.alert, R.string.missing_eat_time_msg, R.string.ok, null);
@@ -171,13 +171,13 @@ public class DetailBottomSheetDialog extends BottomSheetDialogFragment {
             return;
         }
 
-        if (selectedFloor == null && mMenu.isDeliYn()) {
+        if (selectedFloor == null && mMenu.canDeliver()) {
             DefaultDialog.showAlert(getActivity(), R.string.alert, R.string.missing_delivery_floor_msg, R.string.ok, null);
             mSubmitting = false;
             return;
         }
 
-        if (mMenu.isDeliYn()) {
+        if (mMenu.canDeliver()) {
             long deliPlaNo = selectedFloor.getBuilding().getDeliPlaNo();
             long floorSeq = selectedFloor.getFloorSeq();
 

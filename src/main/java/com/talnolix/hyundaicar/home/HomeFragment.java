@@ -337,6 +337,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 imgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 String path = AppInfo.SERVER_ADDRESS + appBanners[k].getFilePath() + appBanners[k].getSaveFileNm();
                 Glide.with(getContext()).load(path).fitCenter().into(imgView);
+                imgView.setTag(appBanners[k]);
+                imgView.setOnClickListener(this);
+                mBannerView.addView(imgView);
             }
         }
 
@@ -347,6 +350,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 imgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 String path = AppInfo.SERVER_ADDRESS + thirdPartyBanners[k].getFilePath() + thirdPartyBanners[k].getSaveFileNm();
                 Glide.with(getContext()).load(path).fitCenter().into(imgView);
+                imgView.setTag(thirdPartyBanners[k]);
+                imgView.setOnClickListener(this);
+                mBannerView.addView(imgView);
             }
         }
 
@@ -362,6 +368,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.refresh_corner:
                 requestData();
+                break;
+            default:
+                if (v.getTag() instanceof BannerLink)
+                    ((BannerLink) v.getTag()).clickAction(getActivity());
                 break;
         }
     }

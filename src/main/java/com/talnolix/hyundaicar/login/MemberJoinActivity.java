@@ -553,7 +553,7 @@ public class MemberJoinActivity extends BaseActivity {
         user.setLoginId(id);
 
         parameters.put("corp_cd", user.getCorpCd());
-        parameters.put("buseo_nm", user.getBuseoNm());
+        parameters.put("buseo_nm", mFloorSelectionFragment.getEditedDepartment());
         parameters.put("comem_no", user.getComemNo());
 
 

@@ -121,7 +121,9 @@ public class FloorSelectionFragment extends Fragment {
 
                 if (building.getDeliPlaNo() == mBuildingCode) {
                     mSelectedBuilding = building;
-                    mBuildingSelection.setSelection(i + 1);
+                    if (mBuildingSelection.getSelectedItemPosition() != i + 1) {
+                        mBuildingSelection.setSelection(i + 1);
+                    }
                 }
             }
         }

@@ -420,7 +420,7 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
                 public void onSuccess(JSONObject response) {
                     Long result = (Long)response.get("result");
                     if(result == 0) {
-                        Toast.makeText(getContext(), "선택하신 다과예약이 취소되었습니다.", Toast.LENGTH_SHORT);
+                        Toast.makeText(getContext(), "선택하신 다과예약이 취소되었습니다.", Toast.LENGTH_SHORT).show();
                         DefaultDialog.showAlert(getContext(), R.string.alert, R.string.select_cancle_dagwa, R.string.ok, new Runnable() {
                             @Override
                             public void run() {

@@ -511,7 +511,6 @@ public class UploadPhotoActivity extends BaseActivity {
                                 @Override
                                 public void onSucess(JSONObject json) {
                                     updateMenuList();
-                                    finish();
                                 }
 
                                 @Override

@@ -1,0 +1,69 @@
+package com.talnolix.hyundaicar.order;
+
+import static com.talnolix.hyundaicar.order.OrderScreens.day;
+import static com.talnolix.hyundaicar.order.OrderScreens.login;
+import static com.talnolix.hyundaicar.order.OrderScreens.message;
+import static com.talnolix.hyundaicar.order.OrderScreens.nextDialog;
+import static com.talnolix.hyundaicar.order.OrderScreens.press;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talnolix.hyundaicar.AppTestBase;
+import com.talnolix.hyundaicar.MainActivity;
+import com.talnolix.hyundaicar.R;
+import com.talnolix.hyundaicar.data.model.OrderMenuModel;
+import com.talnolix.hyundaicar.detail.PaymentDetailBottomSheetDialog;
+import com.talnolix.hyundaicar.network.HDNetworkSession;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.Test;
+
+/** Job 22: the cart payment sheet puts an item in the cart and opens the order list screen. */
+public class CartOrderTest extends AppTestBase {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cartSheetSendsTheOrderAndOpensTheList() {
+        final MainActivity main = login("manager01@alpha.example", "manage1234!");
+        final JSONObject[] item = new JSONObject[1];
+        JSONObject params = new JSONObject();
+        params.put("bizplc_cd", "10099");
+        params.put("item_fg_lv1", "002");
+        params.put("req_date", day(3));
+        new HDNetworkSession().request("/smartfood/orderGf/slsOrderSel.do", params, new HDNetworkSession.SessionResponse() {
+            @Override
+            public void onSucess(JSONObject json) {
+                item[0] = (JSONObject) ((JSONArray) json.get("slsOrderList")).get(0);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+            }
+        }, main);
+        waitUntil(() -> item[0] != null);
+
+        // Nothing in the app creates the sheet (api.md B14): it is started here as its setters offer.
+        PaymentDetailBottomSheetDialog sheet = new PaymentDetailBottomSheetDialog();
+        sheet.setMenu(new OrderMenuModel(item[0]));
+        sheet.setRemainQty((String) item[0].get("sls_qty"));
+        sheet.show(main.getSupportFragmentManager(), "payment");
+        waitUntil(() -> sheet.getView() != null);
+        View view = sheet.getView();
+        press(view.findViewById(R.id.increase));
+        assertEquals("2", ((TextView) view.findViewById(R.id.item_count)).getText().toString());
+        view.findViewById(R.id.payment_request_button2).performClick();
+        Dialog saved = nextDialog(null);
+        assertEquals("장바구니에 담았습니다.", message(saved));
+        saved.findViewById(R.id.ok_btn).performClick();
+        waitUntil(() -> main.isFinishing());
+        Intent next = nextStarted(main);
+        assertEquals(FavoriteOrderListActivity.class.getName(), next.getComponent().getClassName());
+        FavoriteOrderListActivity cart = launch(FavoriteOrderListActivity.class, next);
+        assertEquals("장바구니", cart.getTitleView().getText().toString());
+    }
+}

@@ -1,0 +1,135 @@
+package com.talnolix.hyundaicar.order;
+
+import static com.talnolix.hyundaicar.order.OrderScreens.PASSWORD;
+import static com.talnolix.hyundaicar.order.OrderScreens.USER;
+import static com.talnolix.hyundaicar.order.OrderScreens.fakeTime;
+import static com.talnolix.hyundaicar.order.OrderScreens.login;
+import static com.talnolix.hyundaicar.order.OrderScreens.message;
+import static com.talnolix.hyundaicar.order.OrderScreens.nextDialog;
+import static com.talnolix.hyundaicar.order.OrderScreens.openMyPageRow;
+import static com.talnolix.hyundaicar.order.OrderScreens.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talnolix.hyundaicar.AppInfo;
+import com.talnolix.hyundaicar.AppTestBase;
+import com.talnolix.hyundaicar.MainActivity;
+import com.talnolix.hyundaicar.R;
+import com.talnolix.hyundaicar.data.DataManager;
+import com.talnolix.hyundaicar.data.model.OrderInfo;
+import com.talnolix.hyundaicar.data.model.TodayMenuModel;
+import com.talnolix.hyundaicar.detail.DetailActivity;
+import com.talnolix.hyundaicar.network.HDClientService;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Job 19: my meal orders (today / 15 / 90 days), cancel, confirm receipt. */
+public class MealOrdersTest extends AppTestBase {
+
+    @After
+    public void realClock() {
+        AppInfo.USE_FAKE_CURRENT_TIME = false;
+    }
+
+    /** Reserves the first time slot of today's menu of a corner, as the detail screen's sheet does. */
+    static TodayMenuModel reserve(MainActivity main, final String corner) {
+        TodayMenuModel menu = null;
+        for (TodayMenuModel m : DataManager.getInstance().getMenuList().getMenus()) {
+            if (corner.equals(m.getConerDispUniqNo())) {
+                menu = m;
+            }
+        }
+        new HDClientService().requestOrder(menu, 2, null, 0, "1", 1, 0, null, main);
+        waitUntil(() -> {
+            for (OrderInfo o : DataManager.getInstance().getTodayOrders()) {
+                if (corner.equals(o.getConerDispUniqNo())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return menu;
+    }
+
+    static View firstRow(OrderListFragment list, final String countText) {
+        final TextView count = list.getView().findViewById(R.id.order_count_label);
+        waitUntil(() -> countText.equals(count.getText().toString()) && list.mResultFragment.getView() != null);
+        return row((RecyclerView) list.mResultFragment.getView().findViewById(R.id.recycler_view), 0);
+    }
+
+    static OrderListFragment shownList(final androidx.fragment.app.FragmentActivity activity, final int container) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(container) instanceof OrderListFragment);
+        return (OrderListFragment) activity.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    @Test
+    public void myPageOrdersCancelTodaysAndShowOlderRanges() {
+        fakeTime(0, "0800");
+        MainActivity main = login(USER, PASSWORD);
+        reserve(main, "10501");
+        openMyPageRow(main, R.id.order_list);
+        OrderListFragment list = shownList(main, R.id.contents);
+
+        Button cancel = firstRow(list, "총 1건").findViewById(R.id.cancel_button);
+        assertEquals("예약 취소", cancel.getText().toString());
+        cancel.performClick();
+        Dialog confirm = nextDialog(null);
+        confirm.findViewById(R.id.yes_btn).performClick();
+        assertEquals("주문이 취소되었습니다.", message(nextDialog(confirm)));
+        firstRow(list, "총 0건");
+        waitUntil(() -> DataManager.getInstance().getTodayOrders().length == 0);
+
+        list.getView().findViewById(R.id.radio2).performClick();
+        firstRow(list, "총 2건");
+        assertTrue(list.mResultFragment instanceof OldOrderFragment);
+        View order = row((RecyclerView) list.mResultFragment.getView().findViewById(R.id.recycler_view), 1);
+        assertNull(order.findViewById(R.id.cancel_button));
+        list.getView().findViewById(R.id.radio3).performClick();
+        firstRow(list, "총 3건");
+        list.getView().findViewById(R.id.radio1).performClick();
+        firstRow(list, "총 0건");
+        assertTrue(list.mResultFragment instanceof TodayOrderFragment);
+    }
+
+    @Test
+    public void checkOrderFromDetailConfirmsReceipt() {
+        fakeTime(0, "1140");
+        MainActivity main = login("manager01@alpha.example", "manage1234!");
+        TodayMenuModel menu = reserve(main, "10506");
+        DetailActivity detail = launch(DetailActivity.class,
+                new Intent().putExtra("detail_today_menu_load_data", menu.getMenuKey()));
+        Button check = detail.findViewById(R.id.order_button);
+        assertEquals("주문내역 확인", check.getText().toString());
+        check.performClick();
+        OrderListActivity orders = launch(OrderListActivity.class, nextStarted(detail));
+        OrderListFragment list = shownList(orders, R.id.contents);
+
+        Button receive = firstRow(list, "총 1건").findViewById(R.id.cancel_button);
+        assertEquals("수령 확인", receive.getText().toString());
+        receive.performClick();
+        waitUntil(() -> "수령 완료".equals(((Button) firstRow(list, "총 1건").findViewById(R.id.cancel_button)).getText().toString()));
+    }
+
+    @Test
+    public void cancelOnlyUntilTheCancelWindowEnds() {
+        fakeTime(0, "1659");
+        MainActivity main = login("admin01@alpha.example", "super1234!");
+        reserve(main, "10602");
+        OrderListFragment list = shownList(launch(OrderListActivity.class, null), R.id.contents);
+        assertEquals("예약 취소", ((Button) firstRow(list, "총 1건").findViewById(R.id.cancel_button)).getText().toString());
+
+        fakeTime(0, "1701");
+        list = shownList(launch(OrderListActivity.class, null), R.id.contents);
+        assertEquals("수령 확인", ((Button) firstRow(list, "총 1건").findViewById(R.id.cancel_button)).getText().toString());
+    }
+}

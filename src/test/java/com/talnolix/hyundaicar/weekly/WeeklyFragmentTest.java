@@ -1,0 +1,77 @@
+package com.talnolix.hyundaicar.weekly;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talnolix.hyundaicar.MainActivity;
+import com.talnolix.hyundaicar.MenuTestBase;
+import com.talnolix.hyundaicar.R;
+import com.talnolix.hyundaicar.data.DataManager;
+import com.talnolix.hyundaicar.data.model.TimeModel;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+
+public class WeeklyFragmentTest extends MenuTestBase {
+
+    @Test
+    public void weekGridHasTheWeekdaysAndCornersOfEachMeal() {
+        at("1000");
+        login("user01@alpha.example", "test1234!");
+        MainActivity main = mainWithMenu(1002);
+
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.executive_btn).getVisibility());
+        assertEquals(new SimpleDateFormat("MM월 dd일 (E)").format(new TimeModel().getMondayOfWeek()),
+                ((TextView) main.findViewById(R.id.day_label1)).getText().toString());
+        ViewGroup days = main.findViewById(R.id.weekly_menu_contents);
+        assertEquals(DataManager.getInstance().getWeeklyMenuList().getDates().length, days.getChildCount());
+        // Monday: the 7 corners, breakfast first
+        ViewGroup monday = (ViewGroup) days.getChildAt(0);
+        assertEquals(7, monday.getChildCount());
+        assertTrue(((TextView) monday.getChildAt(0).findViewById(R.id.day_menu_meal)).getText().toString().startsWith("조식"));
+        assertTrue(((TextView) monday.getChildAt(6).findViewById(R.id.day_menu_meal)).getText().toString().startsWith("석식"));
+        assertEquals("쌀밥", ((TextView) ((ViewGroup) monday.getChildAt(0).findViewById(R.id.corner_items)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void secretaryChecksExecutiveSupportDays() {
+        at("1000");
+        login("secretary01@beta.example", "secret1234!");
+        MainActivity main = mainWithMenu(1002);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.executive_btn).getVisibility());
+
+        main.findViewById(R.id.executive_btn).performClick();
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof ExcecutiveSupportDialog ? shown : dialog;
+        }
+        assertNotNull(dialog);
+        ViewGroup contents = dialog.findViewById(R.id.contents);
+        waitUntil(() -> contents.getChildCount() == 5);
+        TextView first = contents.getChildAt(0).findViewById(R.id.toggle_switch);
+        assertEquals("NO", first.getText().toString());
+        first.performClick();
+        assertEquals("YES", first.getText().toString());
+        dialog.findViewById(R.id.submit).performClick();
+        final Dialog submitted = dialog;
+        waitUntil(() -> !submitted.isShowing());
+
+        // opened again: the server kept the choice
+        main.findViewById(R.id.executive_btn).performClick();
+        Dialog again = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            again = shown instanceof ExcecutiveSupportDialog ? shown : again;
+        }
+        ViewGroup list = again.findViewById(R.id.contents);
+        waitUntil(() -> list.getChildCount() == 5);
+        assertEquals("YES", ((TextView) list.getChildAt(0).findViewById(R.id.toggle_switch)).getText().toString());
+    }
+}
