@@ -50,10 +50,6 @@ public class NoticeTest extends AppTestBase {
         throw new AssertionError("no row " + title);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void noticesOpenAtTheTappedItemWithNewBadgesAndExpandOnTap() {
         NoticeActivity fromMyPage = launch(NoticeActivity.class, null);
@@ -68,12 +64,12 @@ public class NoticeTest extends AppTestBase {
         RecyclerView list = rows(activity);
         View opened = row(list, "이번 주 특식 안내");
         assertEquals(View.VISIBLE, opened.findViewById(R.id.contents).getVisibility());
-        assertEquals("목요일 중식에 특식이 제공됩니다.", text(opened, R.id.desc));
+        assertEquals("목요일 중식에 특식이 제공됩니다.", textOf(opened, R.id.desc));
         assertEquals(1, ((LinearLayout) opened.findViewById(R.id.images)).getChildCount());
-        assertEquals("NEW", text(opened, R.id.badge));
+        assertEquals("NEW", textOf(opened, R.id.badge));
         View older = row(list, "배달 주문 층 정보 확인 요청");
         assertEquals(View.GONE, older.findViewById(R.id.contents).getVisibility());
-        assertTrue(text(older, R.id.badge).matches("\\d\\d-\\d\\d-\\d\\d"));
+        assertTrue(textOf(older, R.id.badge).matches("\\d\\d-\\d\\d-\\d\\d"));
 
         older.performClick();
         assertEquals(View.VISIBLE, older.findViewById(R.id.contents).getVisibility());
@@ -89,10 +85,10 @@ public class NoticeTest extends AppTestBase {
 
         NoticeDetailActivity activity = launch(NoticeDetailActivity.class,
                 new Intent().putExtra(NoticeDetailActivity.EXTRA_DATA_KEY, number));
-        waitUntil(() -> text(activity.findViewById(R.id.contents), R.id.title).length() > 0);
+        waitUntil(() -> textOf(activity.findViewById(R.id.contents), R.id.title).length() > 0);
         View detail = activity.findViewById(R.id.contents);
-        assertEquals("다과 예약 서비스 오픈", text(detail, R.id.title));
-        assertTrue(text(detail, R.id.detail).startsWith("회의용 다과를 앱에서 예약할 수 있습니다."));
+        assertEquals("다과 예약 서비스 오픈", textOf(detail, R.id.title));
+        assertTrue(textOf(detail, R.id.detail).startsWith("회의용 다과를 앱에서 예약할 수 있습니다."));
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.images)).getChildCount());
     }
 

@@ -2,7 +2,6 @@ package com.talnolix.hyundaicar.board;
 
 import static com.talnolix.hyundaicar.board.NoticeTest.row;
 import static com.talnolix.hyundaicar.board.NoticeTest.rows;
-import static com.talnolix.hyundaicar.board.NoticeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,18 +27,18 @@ public class SecurityNoticeTest extends AppTestBase {
         SecurityNoticeActivity activity = launch(SecurityNoticeActivity.class, null);
         RecyclerView list = rows(activity);
         assertEquals(2, list.getChildCount());
-        assertEquals("17-11-20", text(row(list, "개인정보처리방침 v1.0"), R.id.badge));
+        assertEquals("17-11-20", textOf(row(list, "개인정보처리방침 v1.0"), R.id.badge));
 
         row(list, "개인정보처리방침 v1.0").performClick();
         Intent first = nextStarted(activity);
         assertEquals(PersonInfoAgreementActivity_Three.class.getName(), first.getComponent().getClassName());
-        assertTrue(text(launch(PersonInfoAgreementActivity_Three.class, first).getWindow().getDecorView(), R.id.contents)
+        assertTrue(textOf(launch(PersonInfoAgreementActivity_Three.class, first).getWindow().getDecorView(), R.id.contents)
                 .startsWith(asset("personal_info_agreement.txt")));
 
         row(list, "개인정보처리방침 v1.1").performClick();
         Intent second = nextStarted(activity);
         assertEquals(PersonInfoAgreementActivity_Two.class.getName(), second.getComponent().getClassName());
-        assertTrue(text(launch(PersonInfoAgreementActivity_Two.class, second).getWindow().getDecorView(), R.id.contents)
+        assertTrue(textOf(launch(PersonInfoAgreementActivity_Two.class, second).getWindow().getDecorView(), R.id.contents)
                 .startsWith(asset("personal_info_agreement_two.txt")));
     }
 

@@ -2,19 +2,14 @@ package com.talnolix.hyundaicar.board;
 
 import static com.talnolix.hyundaicar.board.NoticeTest.row;
 import static com.talnolix.hyundaicar.board.NoticeTest.rows;
-import static com.talnolix.hyundaicar.board.NoticeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,16 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 public class UserFeedbackTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        LoginActivity login = launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.id_field)).setText("user01@alpha.example");
-        ((EditText) login.findViewById(R.id.pw_field)).setText("test1234!");
-        login.findViewById(R.id.login_btn).performClick();
+        LoginActivity login = submitLogin("user01@alpha.example", "test1234!");
         waitUntil(login::isFinishing);
     }
 
@@ -44,15 +35,8 @@ public class UserFeedbackTest extends AppTestBase {
 
     /** The message of the next alert or confirm dialog once it shows; taps the given button of it. */
     static String answer(int button) {
-        waitUntil(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog != handled && dialog.isShowing() && dialog.findViewById(R.id.message) != null;
-        });
-        handled = ShadowDialog.getLatestDialog();
-        String message = ((TextView) handled.findViewById(R.id.message)).getText().toString();
-        handled.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return message;
+        handled = nextAlert(handled);
+        return tapAlertButton(handled, button);
     }
 
     static UserFeedbackEditActivity form(Intent intent) {
@@ -64,8 +48,8 @@ public class UserFeedbackTest extends AppTestBase {
     static void fill(UserFeedbackEditActivity form, int category, String title, String desc) {
         View view = form.findViewById(R.id.contents);
         ((Spinner) view.findViewById(R.id.fg_selection)).setSelection(category);
-        ((EditText) view.findViewById(R.id.title)).setText(title);
-        ((EditText) view.findViewById(R.id.detail)).setText(desc);
+        type(view, R.id.title, title);
+        type(view, R.id.detail, desc);
         view.findViewById(R.id.submit_btn).performClick();
     }
 
@@ -82,26 +66,26 @@ public class UserFeedbackTest extends AppTestBase {
         UserFeedbackActivity again = launch(UserFeedbackActivity.class, null);
         waitUntil(() -> rows(again).getChildCount() == 4);
         RecyclerView rows = rows(again);
-        assertEquals("NEW", text(row(rows, "[서비스]수저 보충"), R.id.badge));
+        assertEquals("NEW", textOf(row(rows, "[서비스]수저 보충"), R.id.badge));
         row(rows, "[서비스]수저 보충").performClick();
         ActivityController<UserFeedbackDetailActivity> controller =
                 Robolectric.buildActivity(UserFeedbackDetailActivity.class, nextStarted(again)).setup();
         UserFeedbackDetailActivity detail = controller.get();
         View post = detail.findViewById(R.id.contents);
-        waitUntil(() -> text(post, R.id.title).equals("[서비스] 수저 보충"));
-        assertEquals("수저통이 자주 비어 있습니다.", text(post, R.id.detail));
+        waitUntil(() -> textOf(post, R.id.title).equals("[서비스] 수저 보충"));
+        assertEquals("수저통이 자주 비어 있습니다.", textOf(post, R.id.detail));
 
         post.findViewById(R.id.modify).performClick();
         UserFeedbackEditActivity edit = form(nextStarted(detail));
         View editView = edit.findViewById(R.id.contents);
-        assertEquals("수저 보충", text(editView, R.id.title));
-        assertEquals("수저통이 자주 비어 있습니다.", text(editView, R.id.detail));
+        assertEquals("수저 보충", textOf(editView, R.id.title));
+        assertEquals("수저통이 자주 비어 있습니다.", textOf(editView, R.id.detail));
         assertEquals(1, ((Spinner) editView.findViewById(R.id.fg_selection)).getSelectedItemPosition());
         fill(edit, 3, "수저 보충 요청", "수저통이 자주 비어 있습니다.");
         assertEquals("등록되었습니다.", answer(R.id.ok_btn));
 
         controller.pause().resume();
-        waitUntil(() -> text(post, R.id.title).equals("[기타] 수저 보충 요청"));
+        waitUntil(() -> textOf(post, R.id.title).equals("[기타] 수저 보충 요청"));
 
         post.findViewById(R.id.delete).performClick();
         assertEquals("삭제하시겠습니까?", answer(R.id.yes_btn));
@@ -130,7 +114,7 @@ public class UserFeedbackTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View post = list.getChildAt(list.getChildCount() - 1);
-        assertEquals("샐러드 메뉴 요청", text(post, R.id.guest_title_text));
-        assertEquals("메뉴", text(post, R.id.guest_category_text));
+        assertEquals("샐러드 메뉴 요청", textOf(post, R.id.guest_title_text));
+        assertEquals("메뉴", textOf(post, R.id.guest_category_text));
     }
 }

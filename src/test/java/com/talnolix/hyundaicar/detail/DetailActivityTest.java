@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talnolix.hyundaicar.MenuTestBase;
+import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.data.model.TodayMenuModel;
 import com.talnolix.hyundaicar.mypage.ModUserInfoActivity;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-public class DetailActivityTest extends MenuTestBase {
+public class DetailActivityTest extends AppTestBase {
 
     static DetailActivity open(String corner) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
@@ -44,7 +44,7 @@ public class DetailActivityTest extends MenuTestBase {
 
     /** Opens the order sheet and, for a reservation, picks the first time slot. */
     static DetailBottomSheetDialog sheet(DetailActivity detail) {
-        click(detail, R.id.order_button);
+        tap(detail, R.id.order_button);
         DetailBottomSheetDialog sheet = (DetailBottomSheetDialog) detail.getSupportFragmentManager().findFragmentByTag("");
         assertNotNull(sheet);
         return sheet;
@@ -58,8 +58,8 @@ public class DetailActivityTest extends MenuTestBase {
 
     @Test
     public void reserveATimeSlotThenTheMenuShowsCheckOrder() {
-        at("0900");
-        login("user01@alpha.example", "test1234!");
+        fixAppClock(0, "0900");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
         TodayMenuModel menu = menuOf("10501");
         DetailActivity detail = open("10501");
 
@@ -85,15 +85,15 @@ public class DetailActivityTest extends MenuTestBase {
         DetailActivity again = open("10501");
         assertEquals("이미 예약한 메뉴입니다.", alertText());
         tapAlert(R.id.ok_btn);
-        click(again, R.id.order_button);
+        tap(again, R.id.order_button);
         assertEquals(OrderListActivity.class.getName(), nextStarted(again).getComponent().getClassName());
         assertTrue(again.isFinishing());
     }
 
     @Test
     public void orderDeliveryToTheMembersFloor() {
-        at("0900");
-        login("user01@alpha.example", "test1234!");
+        fixAppClock(0, "0900");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
         DetailActivity detail = open("10502");
         assertEquals("배달 신청", orderButton(detail));
 
@@ -110,8 +110,8 @@ public class DetailActivityTest extends MenuTestBase {
 
     @Test
     public void deliveryMenuOutsideItsDeliveryHoursCanStillBeReserved() {
-        at("1610");
-        login("user01@alpha.example", "test1234!");
+        fixAppClock(0, "1610");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
         DetailActivity detail = open("10602");
         assertEquals("예약 신청", orderButton(detail));
 
@@ -124,10 +124,10 @@ public class DetailActivityTest extends MenuTestBase {
     @Test
     public void orderButtonBranchesOnFloorHoursAndCompany() {
         // no floor yet: a delivery tap sends the member to the floor settings
-        at("0900");
-        login("newbie01@alpha.example", "newbie1234!");
+        fixAppClock(0, "0900");
+        loginWithRequestLogin("newbie01@alpha.example", "newbie1234!");
         DetailActivity detail = open("10502");
-        click(detail, R.id.order_button);
+        tap(detail, R.id.order_button);
         assertEquals(detail.getString(R.string.alert_floor_info_update_message), alertText());
         tapAlert(R.id.ok_btn);
         assertEquals(ModUserInfoActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
@@ -135,8 +135,8 @@ public class DetailActivityTest extends MenuTestBase {
 
         // past the ordering hours: the windows are listed
         ShadowDialog.reset();
-        at("1100");
-        login("user01@alpha.example", "test1234!");
+        fixAppClock(0, "1100");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
         open("10501");
         String text = alertText();
         assertTrue(text, text.startsWith("지금은 예약/배달 신청 시간이 아닙니다.") && text.contains("예약 신청 가능 시간")
@@ -144,21 +144,21 @@ public class DetailActivityTest extends MenuTestBase {
 
         // a company without ordering: no button, no alert
         ShadowDialog.reset();
-        login("delta01@delta.example", "delta1234!");
+        loginWithRequestLogin("delta01@delta.example", "delta1234!");
         detail = open("10501");
         assertEquals(View.GONE, detail.findViewById(R.id.order_button).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, alert());
+        assertEquals(null, shownAlert(null, ""));
     }
 
     @Test
     public void quickRatingAndDishReview() {
-        at("1000");
-        login("user01@alpha.example", "test1234!");
+        fixAppClock(0, "1000");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
         DetailActivity detail = open("10401");
         waitUntil(() -> "최고예요".equals(((TextView) detail.findViewById(R.id.verygood_text)).getText().toString()));
 
-        click(detail, R.id.good_image);
+        tap(detail, R.id.good_image);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) {
@@ -167,7 +167,7 @@ public class DetailActivityTest extends MenuTestBase {
         assertEquals(R.drawable.detail_good_selected, shadowOf(((ImageView) detail.findViewById(R.id.good_image)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.detail_verygood_normal, shadowOf(((ImageView) detail.findViewById(R.id.verygood_image)).getDrawable()).getCreatedFromResId());
 
-        click(detail, R.id.evaluate_image);
+        tap(detail, R.id.evaluate_image);
         DetailMenuReviewDialog review = null;
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             review = dialog instanceof DetailMenuReviewDialog ? (DetailMenuReviewDialog) dialog : review;

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
-import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,7 +18,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.RemoteMessage;
 import com.talnolix.hyundaicar.AppTestBase;
-import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.SplashActivity;
 import com.talnolix.hyundaicar.data.DataManager;
 import com.talnolix.hyundaicar.login.LoginActivity;
@@ -80,10 +78,7 @@ public class FCMTest extends AppTestBase {
         Robolectric.buildService(FCMInstanceIDService.class).create().startCommand(0, 1);
         assertNull(DataManager.getInstance().getFcmToken());
 
-        LoginActivity login = launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.id_field)).setText("user01@alpha.example");
-        ((EditText) login.findViewById(R.id.pw_field)).setText("test1234!");
-        login.findViewById(R.id.login_btn).performClick();
+        LoginActivity login = submitLogin("user01@alpha.example", "test1234!");
         waitUntil(login::isFinishing);
         assertEquals("aaaa", server.terminalToken("user01@alpha.example"));
     }

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talnolix.hyundaicar.EventPopupActivity;
 import com.talnolix.hyundaicar.MainActivity;
-import com.talnolix.hyundaicar.MenuTestBase;
+import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.detail.DetailActivity;
 
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-public class HomeFragmentTest extends MenuTestBase {
+public class HomeFragmentTest extends AppTestBase {
 
     static String label(ViewGroup corners, int index) {
         return ((TextView) corners.getChildAt(index).findViewById(R.id.name_label)).getText() + " "
@@ -35,9 +35,9 @@ public class HomeFragmentTest extends MenuTestBase {
 
     @Test
     public void homeShowsTheMealOfTheHourNoticesCornersBannersAndPopup() {
-        at("1000");
-        login("user01@alpha.example", "test1234!");
-        MainActivity main = mainWithMenu(0);
+        fixAppClock(0, "1000");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
+        MainActivity main = launch(MainActivity.class, null);
         ViewGroup banners = main.findViewById(R.id.banner_view);
         waitUntil(() -> banners.getChildCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -83,17 +83,17 @@ public class HomeFragmentTest extends MenuTestBase {
 
         // the popup: image from the server, a tap opens its link, close ends it
         EventPopupActivity popupActivity = launch(EventPopupActivity.class, popup);
-        click(popupActivity, R.id.image_view);
+        tap(popupActivity, R.id.image_view);
         assertEquals("https://cafeteria.example/notice", nextStarted(popupActivity).getDataString());
-        click(popupActivity, R.id.close_btn);
+        tap(popupActivity, R.id.close_btn);
         assertTrue(popupActivity.isFinishing());
     }
 
     @Test
     public void managerSetsCornerCongestionThatTheServerKeeps() {
-        at("1000");
-        login("manager01@alpha.example", "manage1234!");
-        MainActivity main = mainWithMenu(0);
+        fixAppClock(0, "1000");
+        loginWithRequestLogin("manager01@alpha.example", "manage1234!");
+        MainActivity main = launch(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup corners = main.findViewById(R.id.corner_status_layout);
 

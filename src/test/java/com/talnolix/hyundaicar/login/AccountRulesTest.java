@@ -52,7 +52,7 @@ public class AccountRulesTest extends AccountTestBase {
     @Test
     public void callWithoutLoginShowsTheMessageThenOpensLogin() {
         ChangePwActivity change = submitPasswordChange();
-        ok("로그인이 필요합니다.");
+        tapOkOnAlert("로그인이 필요합니다.");
         Intent login = started(change, LoginActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 login.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -72,7 +72,7 @@ public class AccountRulesTest extends AccountTestBase {
             AppInfo.SERVER_ADDRESS = "http://127.0.0.1:" + http.getAddress().getPort();
             ChangePwActivity change = submitPasswordChange();
             assertFalse(change.isFinishing());
-            ok("서비스 점검 중입니다.");
+            tapOkOnAlert("서비스 점검 중입니다.");
             assertTrue(change.isFinishing());
             assertNull(nextStarted(change));
         } finally {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.talnolix.hyundaicar.R;
@@ -18,30 +17,27 @@ public class DormantTest extends AccountTestBase {
 
     @Test
     public void dormantLoginIsReactivatedByPhoneAndThenLogsIn() {
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        type(login, R.id.id_field, "sleepy01@alpha.example");
-        type(login, R.id.pw_field, "sleep1234!");
-        tap(login, R.id.login_btn);
-        ok("휴면 계정");
+        LoginActivity login = submitLogin("sleepy01@alpha.example", "sleep1234!");
+        tapOkOnAlert("휴면 계정");
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof HyuMyunAppCheckDialog);
         assertTrue(((TextView) dialog.findViewById(R.id.textView48)).getText().toString().startsWith("sleepy01@alpha.example"));
         dialog.findViewById(R.id.submit_btn).performClick();
-        ok(login.getString(R.string.needs_veri_code_msg));
+        tapOkOnAlert(login.getString(R.string.needs_veri_code_msg));
 
         type(dialog.findViewById(android.R.id.content), R.id.phone_field, "010-1111-0005");
         dialog.findViewById(R.id.veri_code_req_btn).performClick();
-        ok("인증번호를 전송하였습니다.");
+        tapOkOnAlert("인증번호를 전송하였습니다.");
         type(dialog.findViewById(android.R.id.content), R.id.verify_num_field, server.lastSmsCode("01011110005"));
         dialog.findViewById(R.id.verify_phone_btn).performClick();
-        ok(login.getString(R.string.success_phone_veri_code_msg));
+        tapOkOnAlert(login.getString(R.string.success_phone_veri_code_msg));
         dialog.findViewById(R.id.submit_btn).performClick();
-        ok(login.getString(R.string.success_hyumyun_join));
+        tapOkOnAlert(login.getString(R.string.success_hyumyun_join));
 
         started(login, LoginActivity.class);
         assertTrue(login.isFinishing());
-        login("sleepy01@alpha.example", "sleep1234!");
+        loginThroughLoginScreen("sleepy01@alpha.example", "sleep1234!");
         assertEquals("1005", DataManager.getInstance().getUser().getMemberNo());
     }
 }

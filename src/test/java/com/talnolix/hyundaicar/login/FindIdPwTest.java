@@ -30,10 +30,10 @@ public class FindIdPwTest extends AccountTestBase {
         type(find, R.id.date_field, day);
         type(find, R.id.phone_field, phone);
         tap(find, R.id.veri_code_req_btn);
-        ok("인증번호를 전송하였습니다.");
+        tapOkOnAlert("인증번호를 전송하였습니다.");
         type(find, R.id.verify_num_field, server.lastSmsCode(phone));
         tap(find, R.id.verify_button);
-        ok(find.getString(R.string.success_phone_veri_code_msg));
+        tapOkOnAlert(find.getString(R.string.success_phone_veri_code_msg));
     }
 
     @Test
@@ -41,7 +41,7 @@ public class FindIdPwTest extends AccountTestBase {
         FindIdPwActivity find = openFind();
         fillPerson(find, "김일반", "1990", "3", "15", "010-1111-0001");
         tap(find, R.id.submit_btn);
-        ok("아이디 찾기에 성공하였습니다.");
+        tapOkOnAlert("아이디 찾기에 성공하였습니다.");
         assertEquals(View.VISIBLE, find.findViewById(R.id.result_box).getVisibility());
         assertEquals("user01@alpha.example", ((TextView) find.findViewById(R.id.found_id)).getText().toString());
     }
@@ -57,10 +57,10 @@ public class FindIdPwTest extends AccountTestBase {
         type(find, R.id.pw_field1, "renewed12!");
         type(find, R.id.pw_field2, "renewed12!");
         tap(find, R.id.submit_btn);
-        ok(find.getString(R.string.success_change_pw));
+        tapOkOnAlert(find.getString(R.string.success_change_pw));
         assertTrue(find.isFinishing());
 
-        login("manager01@alpha.example", "renewed12!");
+        loginThroughLoginScreen("manager01@alpha.example", "renewed12!");
         assertEquals("1002", DataManager.getInstance().getUser().getMemberNo());
     }
 }

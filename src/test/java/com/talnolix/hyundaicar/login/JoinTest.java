@@ -29,7 +29,7 @@ public class JoinTest extends AccountTestBase {
     static void verifyPhone(Activity join, String phone, String code) {
         type(join, R.id.phone_field, phone);
         tap(join, R.id.veri_code_req_btn);
-        ok("인증번호를 전송하였습니다.");
+        tapOkOnAlert("인증번호를 전송하였습니다.");
         type(join, R.id.verify_num_field, code != null ? code : server.lastSmsCode(phone));
         tap(join, R.id.verify_button);
     }
@@ -39,13 +39,13 @@ public class JoinTest extends AccountTestBase {
         MemberJoinActivity join = openJoin();
         type(join, R.id.id_field, "user01@alpha.example");
         tap(join, R.id.id_check_btn);
-        ok("이미 사용중인 아이디입니다.");
+        tapOkOnAlert("이미 사용중인 아이디입니다.");
         type(join, R.id.id_field, "joiner01@alpha.example");
         tap(join, R.id.id_check_btn);
-        ok("사용할 수 있는 아이디입니다.");
+        tapOkOnAlert("사용할 수 있는 아이디입니다.");
 
         verifyPhone(join, "010-2222-0001", null);
-        ok(join.getString(R.string.success_phone_veri_code_msg));
+        tapOkOnAlert(join.getString(R.string.success_phone_veri_code_msg));
         type(join, R.id.pw_field, "joiner123!");
         type(join, R.id.pw_field2, "joiner123!");
         type(join, R.id.name_field, "신입");
@@ -63,13 +63,13 @@ public class JoinTest extends AccountTestBase {
         waitUntil(() -> join.mFloorSelectionFragment.getSelectedFloor() != null);
 
         tap(join, R.id.join_btn);
-        ok("회원가입에 성공하였습니다.");
+        tapOkOnAlert("회원가입에 성공하였습니다.");
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("PUSH발송을 위한 수신에 동의하셨습니다."));
         assertTrue(join.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
 
         freshUser();
-        login("joiner01@alpha.example", "joiner123!");
+        loginThroughLoginScreen("joiner01@alpha.example", "joiner123!");
         waitUntil(() -> "신입".equals(DataManager.getInstance().getUser().getUserName()));
         assertTrue(DataManager.getInstance().prefIsAllowFcm());
         assertEquals("C", DataManager.getInstance().getPrefLastPushAppAuth());
@@ -87,7 +87,7 @@ public class JoinTest extends AccountTestBase {
         assertEquals("14세 미만은 회원가입하실 수 없습니다.", ShadowToast.getTextOfLatestToast());
         type(join, R.id.birth_field, (year - 14) + "1231");
         tap(join, R.id.join_btn);
-        ok("이름을 입력하세요.");
+        tapOkOnAlert("이름을 입력하세요.");
     }
 
     @Test
@@ -96,11 +96,11 @@ public class JoinTest extends AccountTestBase {
         type(join, R.id.name_field, "신입");
         type(join, R.id.id_field, "joiner02@alpha.example");
         tap(join, R.id.id_check_btn);
-        ok("사용할 수 있는 아이디입니다.");
+        tapOkOnAlert("사용할 수 있는 아이디입니다.");
         verifyPhone(join, "01022220002", "000000");
-        ok("인증번호가 일치하지 않습니다.");
+        tapOkOnAlert("인증번호가 일치하지 않습니다.");
         type(join, R.id.birth_field, "19990101");
         tap(join, R.id.join_btn);
-        ok("휴대전화 인증이 필요합니다.");
+        tapOkOnAlert("휴대전화 인증이 필요합니다.");
     }
 }

@@ -52,13 +52,13 @@ public class LoginTest extends AccountTestBase {
     public void emptyFieldsAndWrongPasswordShowMessagesAndStay() {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         tap(login, R.id.login_btn);
-        ok("아이디를 입력하세요.");
+        tapOkOnAlert("아이디를 입력하세요.");
         type(login, R.id.id_field, "user01@alpha.example");
         tap(login, R.id.login_btn);
-        ok("비밀번호를 입력하세요.");
+        tapOkOnAlert("비밀번호를 입력하세요.");
         type(login, R.id.pw_field, "wrong999!");
         tap(login, R.id.login_btn);
-        ok("아이디 또는 비밀번호가 일치하지 않습니다.");
+        tapOkOnAlert("아이디 또는 비밀번호가 일치하지 않습니다.");
         assertFalse(login.isFinishing());
         assertNull(nextStarted(login));
         assertNull(DataManager.getInstance().getUser().getLoginToken());

@@ -35,16 +35,16 @@ public class MyPageTest extends AccountTestBase {
 
     @Test
     public void menuRowsReturnTheirIdAndMainShowsThatFragment() {
-        MainActivity main = login("user01@alpha.example", "test1234!");
+        MainActivity main = loginThroughLoginScreen("user01@alpha.example", "test1234!");
         int[] rows = {R.id.mypage_today_menu, R.id.mypage_weekly_menu, R.id.mypage_reservation_menu,
                 R.id.order_list, R.id.mypage_reservation_dagwa, R.id.dagwa_list};
         int[] ids = {1001, 1002, 1003, 1004, 1006, 1009};
         Class<?>[] fragments = {TodayFragment.class, WeeklyFragment.class, ReservationFragment.class,
                 OrderListFragment.class, ReservationSalesFragment.class, FavoriteSalesListFragment.class};
         for (int i = 0; i < rows.length; i++) {
-            MyPageActivity page = myPage(main);
+            MyPageActivity page = openMyPage(main);
             assertEquals("김일반", ((TextView) page.findViewById(R.id.user_name)).getText().toString());
-            tap(page, rows[i]);
+            page.findViewById(rows[i]).performClick();
             assertTrue(page.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
             Intent result = shadowOf(page).getResultIntent();
@@ -57,34 +57,34 @@ public class MyPageTest extends AccountTestBase {
 
     @Test
     public void changePasswordKeepsTheServersRefusalAndThenLogsInWithTheNewOne() {
-        MainActivity main = login("manager01@alpha.example", "manage1234!");
-        MyPageActivity page = myPage(main);
+        MainActivity main = loginThroughLoginScreen("manager01@alpha.example", "manage1234!");
+        MyPageActivity page = openMyPage(main);
         tap(page, R.id.change_pw);
         ChangePwActivity change = next(page, ChangePwActivity.class);
         type(change, R.id.old_pw_field, "manage1234!");
         type(change, R.id.pw_field1, "short1!");
         tap(change, R.id.submit_btn);
-        ok(change.getString(R.string.password_guide));
+        tapOkOnAlert(change.getString(R.string.password_guide));
         type(change, R.id.old_pw_field, "wrong1234!");
         type(change, R.id.pw_field1, "changed12!");
         type(change, R.id.pw_field2, "changed12!");
         tap(change, R.id.submit_btn);
-        ok("현재 비밀번호가 일치하지 않습니다.");
+        tapOkOnAlert("현재 비밀번호가 일치하지 않습니다.");
         assertFalse(change.isFinishing());
         type(change, R.id.old_pw_field, "manage1234!");
         tap(change, R.id.submit_btn);
-        ok(change.getString(R.string.success_change_pw));
+        tapOkOnAlert(change.getString(R.string.success_change_pw));
         assertTrue(change.isFinishing());
 
         freshUser();
-        login("manager01@alpha.example", "changed12!");
+        loginThroughLoginScreen("manager01@alpha.example", "changed12!");
         assertEquals("1002", DataManager.getInstance().getUser().getMemberNo());
     }
 
     @Test
     public void modifyDepartmentAndFloorIsSavedOnTheServer() {
-        MainActivity main = login("user01@alpha.example", "test1234!");
-        MyPageActivity page = myPage(main);
+        MainActivity main = loginThroughLoginScreen("user01@alpha.example", "test1234!");
+        MyPageActivity page = openMyPage(main);
         tap(page, R.id.mod_info);
         ModUserInfoActivity modify = next(page, ModUserInfoActivity.class);
         waitUntil(() -> modify.findViewById(R.id.floor_selection) != null
@@ -95,7 +95,7 @@ public class MyPageTest extends AccountTestBase {
         type(modify, R.id.depart_field, "구매팀");
         floors.setSelection(1);
         tap(modify, R.id.submit_btn);
-        ok(modify.getString(R.string.success_user_modify_msg));
+        tapOkOnAlert(modify.getString(R.string.success_user_modify_msg));
         assertTrue(modify.isFinishing());
         waitUntil(() -> DataManager.getInstance().getUser().getFloorSeq() == 101);
 
@@ -106,8 +106,8 @@ public class MyPageTest extends AccountTestBase {
 
     @Test
     public void withdrawalLogsOutAndTheAccountIsGone() {
-        MainActivity main = login("delta01@delta.example", "delta1234!");
-        MyPageActivity page = myPage(main);
+        MainActivity main = loginThroughLoginScreen("delta01@delta.example", "delta1234!");
+        MyPageActivity page = openMyPage(main);
         tap(page, R.id.secession);
         SecessionActivity secession = next(page, SecessionActivity.class);
         type(secession, R.id.pw_field, "delta1234!");
@@ -119,14 +119,14 @@ public class MyPageTest extends AccountTestBase {
         type(login, R.id.id_field, "delta01@delta.example");
         type(login, R.id.pw_field, "delta1234!");
         tap(login, R.id.login_btn);
-        ok("아이디 또는 비밀번호가 일치하지 않습니다.");
+        tapOkOnAlert("아이디 또는 비밀번호가 일치하지 않습니다.");
     }
 
     @Test
     public void pushSwitchSendsTheConsentAndShowsItsTime() {
-        MainActivity main = login("user01@alpha.example", "test1234!");
+        MainActivity main = loginThroughLoginScreen("user01@alpha.example", "test1234!");
         waitUntil(() -> DataManager.getInstance().getUser().getUserName() != null);
-        MyPageActivity page = myPage(main);
+        MyPageActivity page = openMyPage(main);
         CompoundButton push = page.findViewById(R.id.push_setup);
         assertTrue(push.isChecked());
         push.performClick();
@@ -135,9 +135,9 @@ public class MyPageTest extends AccountTestBase {
 
         // the server keeps it: a new login reads it back into the switch
         freshUser();
-        MainActivity again = login("user01@alpha.example", "test1234!");
+        MainActivity again = loginThroughLoginScreen("user01@alpha.example", "test1234!");
         waitUntil(() -> DataManager.getInstance().getUser().getUserName() != null);
-        assertFalse(((CompoundButton) myPage(again).findViewById(R.id.push_setup)).isChecked());
+        assertFalse(((CompoundButton) openMyPage(again).findViewById(R.id.push_setup)).isChecked());
     }
 
     @Test
@@ -148,7 +148,7 @@ public class MyPageTest extends AccountTestBase {
         type(first, R.id.pw_field, "test1234!");
         tap(first, R.id.login_btn);
         MainActivity main = next(first, MainActivity.class);
-        MyPageActivity page = myPage(main);
+        MyPageActivity page = openMyPage(main);
         tap(page, R.id.logout_btn);
         LoginActivity login = next(page, LoginActivity.class);
         assertTrue(page.isFinishing());

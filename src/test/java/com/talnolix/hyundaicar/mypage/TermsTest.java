@@ -45,7 +45,7 @@ public class TermsTest extends AccountTestBase {
 
     @Test
     public void footerAndMyPageOpenTermsAndPrivacyWithTheAssetTexts() throws Exception {
-        MainActivity main = login("user01@alpha.example", "test1234!");
+        MainActivity main = loginThroughLoginScreen("user01@alpha.example", "test1234!");
         waitUntil(() -> main.findViewById(R.id.user_agreement) != null);
         main.findViewById(R.id.user_agreement).performClick();
         assertShowsAsset(next(main, UserAgreementActivity.class), "user_agreement.txt");
@@ -59,10 +59,10 @@ public class TermsTest extends AccountTestBase {
         list.getChildAt(1).performClick();
         assertShowsAsset(next(privacy, PersonInfoAgreementActivity_Two.class), "personal_info_agreement_two.txt");
 
-        MyPageActivity page = myPage(main);
+        MyPageActivity page = openMyPage(main);
         tap(page, R.id.user_agreement);
         started(page, UserAgreementActivity.class);
-        page = myPage(main);
+        page = openMyPage(main);
         tap(page, R.id.person_info_agreement);
         started(page, SecurityNoticeActivity.class);
     }
@@ -80,9 +80,9 @@ public class TermsTest extends AccountTestBase {
     @Test
     public void phoneLinksSpanTheWholeNumberOnLoginFooterAndMyPage() {
         assertPhoneLink(launch(LoginActivity.class, new Intent()).findViewById(R.id.login_tel));
-        MainActivity main = login("user01@alpha.example", "test1234!");
+        MainActivity main = loginThroughLoginScreen("user01@alpha.example", "test1234!");
         waitUntil(() -> main.findViewById(R.id.bottom_tel) != null);
         assertPhoneLink(main.findViewById(R.id.bottom_tel));
-        assertPhoneLink(myPage(main).findViewById(R.id.mypage_tel));
+        assertPhoneLink(openMyPage(main).findViewById(R.id.mypage_tel));
     }
 }

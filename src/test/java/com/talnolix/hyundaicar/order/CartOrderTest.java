@@ -1,9 +1,5 @@
 package com.talnolix.hyundaicar.order;
 
-import static com.talnolix.hyundaicar.order.OrderScreens.day;
-import static com.talnolix.hyundaicar.order.OrderScreens.login;
-import static com.talnolix.hyundaicar.order.OrderScreens.message;
-import static com.talnolix.hyundaicar.order.OrderScreens.nextDialog;
 import static com.talnolix.hyundaicar.order.OrderScreens.press;
 import static org.junit.Assert.assertEquals;
 
@@ -29,12 +25,12 @@ public class CartOrderTest extends AppTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void cartSheetSendsTheOrderAndOpensTheList() {
-        final MainActivity main = login("manager01@alpha.example", "manage1234!");
+        final MainActivity main = loginThroughLoginScreen("manager01@alpha.example", "manage1234!");
         final JSONObject[] item = new JSONObject[1];
         JSONObject params = new JSONObject();
         params.put("bizplc_cd", "10099");
         params.put("item_fg_lv1", "002");
-        params.put("req_date", day(3));
+        params.put("req_date", todayPlusDays(3));
         new HDNetworkSession().request("/smartfood/orderGf/slsOrderSel.do", params, new HDNetworkSession.SessionResponse() {
             @Override
             public void onSucess(JSONObject json) {
@@ -57,8 +53,8 @@ public class CartOrderTest extends AppTestBase {
         press(view.findViewById(R.id.increase));
         assertEquals("2", ((TextView) view.findViewById(R.id.item_count)).getText().toString());
         view.findViewById(R.id.payment_request_button2).performClick();
-        Dialog saved = nextDialog(null);
-        assertEquals("장바구니에 담았습니다.", message(saved));
+        Dialog saved = nextAlert(null);
+        assertEquals("장바구니에 담았습니다.", messageOf(saved));
         saved.findViewById(R.id.ok_btn).performClick();
         waitUntil(() -> main.isFinishing());
         Intent next = nextStarted(main);

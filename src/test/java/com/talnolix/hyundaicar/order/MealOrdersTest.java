@@ -2,11 +2,6 @@ package com.talnolix.hyundaicar.order;
 
 import static com.talnolix.hyundaicar.order.OrderScreens.PASSWORD;
 import static com.talnolix.hyundaicar.order.OrderScreens.USER;
-import static com.talnolix.hyundaicar.order.OrderScreens.fakeTime;
-import static com.talnolix.hyundaicar.order.OrderScreens.login;
-import static com.talnolix.hyundaicar.order.OrderScreens.message;
-import static com.talnolix.hyundaicar.order.OrderScreens.nextDialog;
-import static com.talnolix.hyundaicar.order.OrderScreens.openMyPageRow;
 import static com.talnolix.hyundaicar.order.OrderScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talnolix.hyundaicar.AppInfo;
 import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.MainActivity;
 import com.talnolix.hyundaicar.R;
@@ -30,25 +24,14 @@ import com.talnolix.hyundaicar.data.model.TodayMenuModel;
 import com.talnolix.hyundaicar.detail.DetailActivity;
 import com.talnolix.hyundaicar.network.HDClientService;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 19: my meal orders (today / 15 / 90 days), cancel, confirm receipt. */
 public class MealOrdersTest extends AppTestBase {
 
-    @After
-    public void realClock() {
-        AppInfo.USE_FAKE_CURRENT_TIME = false;
-    }
-
     /** Reserves the first time slot of today's menu of a corner, as the detail screen's sheet does. */
     static TodayMenuModel reserve(MainActivity main, final String corner) {
-        TodayMenuModel menu = null;
-        for (TodayMenuModel m : DataManager.getInstance().getMenuList().getMenus()) {
-            if (corner.equals(m.getConerDispUniqNo())) {
-                menu = m;
-            }
-        }
+        TodayMenuModel menu = menuOf(corner);
         new HDClientService().requestOrder(menu, 2, null, 0, "1", 1, 0, null, main);
         waitUntil(() -> {
             for (OrderInfo o : DataManager.getInstance().getTodayOrders()) {
@@ -74,8 +57,8 @@ public class MealOrdersTest extends AppTestBase {
 
     @Test
     public void myPageOrdersCancelTodaysAndShowOlderRanges() {
-        fakeTime(0, "0800");
-        MainActivity main = login(USER, PASSWORD);
+        fixAppClock(0, "0800");
+        MainActivity main = loginThroughLoginScreen(USER, PASSWORD);
         reserve(main, "10501");
         openMyPageRow(main, R.id.order_list);
         OrderListFragment list = shownList(main, R.id.contents);
@@ -83,9 +66,9 @@ public class MealOrdersTest extends AppTestBase {
         Button cancel = firstRow(list, "총 1건").findViewById(R.id.cancel_button);
         assertEquals("예약 취소", cancel.getText().toString());
         cancel.performClick();
-        Dialog confirm = nextDialog(null);
+        Dialog confirm = nextAlert(null);
         confirm.findViewById(R.id.yes_btn).performClick();
-        assertEquals("주문이 취소되었습니다.", message(nextDialog(confirm)));
+        assertEquals("주문이 취소되었습니다.", messageOf(nextAlert(confirm)));
         firstRow(list, "총 0건");
         waitUntil(() -> DataManager.getInstance().getTodayOrders().length == 0);
 
@@ -103,8 +86,8 @@ public class MealOrdersTest extends AppTestBase {
 
     @Test
     public void checkOrderFromDetailConfirmsReceipt() {
-        fakeTime(0, "1140");
-        MainActivity main = login("manager01@alpha.example", "manage1234!");
+        fixAppClock(0, "1140");
+        MainActivity main = loginThroughLoginScreen("manager01@alpha.example", "manage1234!");
         TodayMenuModel menu = reserve(main, "10506");
         DetailActivity detail = launch(DetailActivity.class,
                 new Intent().putExtra("detail_today_menu_load_data", menu.getMenuKey()));
@@ -122,13 +105,13 @@ public class MealOrdersTest extends AppTestBase {
 
     @Test
     public void cancelOnlyUntilTheCancelWindowEnds() {
-        fakeTime(0, "1659");
-        MainActivity main = login("admin01@alpha.example", "super1234!");
+        fixAppClock(0, "1659");
+        MainActivity main = loginThroughLoginScreen("admin01@alpha.example", "super1234!");
         reserve(main, "10602");
         OrderListFragment list = shownList(launch(OrderListActivity.class, null), R.id.contents);
         assertEquals("예약 취소", ((Button) firstRow(list, "총 1건").findViewById(R.id.cancel_button)).getText().toString());
 
-        fakeTime(0, "1701");
+        fixAppClock(0, "1701");
         list = shownList(launch(OrderListActivity.class, null), R.id.contents);
         assertEquals("수령 확인", ((Button) firstRow(list, "총 1건").findViewById(R.id.cancel_button)).getText().toString());
     }

@@ -2,11 +2,6 @@ package com.talnolix.hyundaicar.order;
 
 import static com.talnolix.hyundaicar.order.OrderScreens.PASSWORD;
 import static com.talnolix.hyundaicar.order.OrderScreens.USER;
-import static com.talnolix.hyundaicar.order.OrderScreens.day;
-import static com.talnolix.hyundaicar.order.OrderScreens.login;
-import static com.talnolix.hyundaicar.order.OrderScreens.message;
-import static com.talnolix.hyundaicar.order.OrderScreens.nextDialog;
-import static com.talnolix.hyundaicar.order.OrderScreens.openMyPageRow;
 import static com.talnolix.hyundaicar.order.OrderScreens.row;
 import static com.talnolix.hyundaicar.order.OrderScreens.saveSnackOrder;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,14 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 21: my snack orders (7 / 31 days), expand a row, cancel until 11:00 the day before. */
 public class MySnackOrdersTest extends AppTestBase {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void expandAndCancelAnOrderThatIsNotClosed() throws Exception {
-        final MainActivity main = login(USER, PASSWORD);
-        saveSnackOrder(USER, day(2));
+        final MainActivity main = loginThroughLoginScreen(USER, PASSWORD);
+        saveSnackOrder(USER, todayPlusDays(2));
         openMyPageRow(main, R.id.dagwa_list);
         waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.contents) instanceof FavoriteSalesListFragment);
         FavoriteSalesListFragment list = (FavoriteSalesListFragment) main.getSupportFragmentManager().findFragmentById(R.id.contents);
@@ -43,22 +33,22 @@ public class MySnackOrdersTest extends AppTestBase {
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
 
         View fresh = row(rows, 0);
-        assertEquals("회의 다과 세트 A 10세트", text(fresh, R.id.favorite_desc2));
-        assertEquals("취소하기", text(fresh, R.id.favorite_btn));
-        assertEquals("마감", text(row(rows, 1), R.id.favorite_btn));
+        assertEquals("회의 다과 세트 A 10세트", textOf(fresh, R.id.favorite_desc2));
+        assertEquals("취소하기", textOf(fresh, R.id.favorite_btn));
+        assertEquals("마감", textOf(row(rows, 1), R.id.favorite_btn));
         fresh.findViewById(R.id.contents).performClick();
         ViewGroup options = fresh.findViewById(R.id.detail_contents);
         assertEquals(View.VISIBLE, options.getVisibility());
         assertEquals(5, options.getChildCount());
         ViewGroup orderer = fresh.findViewById(R.id.detail_contents2);
-        assertEquals("예약자 : 홍길동       내선번호 : 1234", text(orderer.getChildAt(0), R.id.textVires_list_desc1));
+        assertEquals("예약자 : 홍길동       내선번호 : 1234", textOf(orderer.getChildAt(0), R.id.textVires_list_desc1));
 
         fresh.findViewById(R.id.favorite_btn).performClick();
-        Dialog done = nextDialog(null);
-        assertEquals("선택하신 다과 예약이 취소되었습니다.", message(done));
+        Dialog done = nextAlert(null);
+        assertEquals("선택하신 다과 예약이 취소되었습니다.", messageOf(done));
         assertEquals("선택하신 다과예약이 취소되었습니다.", ShadowToast.getTextOfLatestToast());
         done.findViewById(R.id.ok_btn).performClick();
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("마감", text(row(rows, 0), R.id.favorite_btn));
+        assertEquals("마감", textOf(row(rows, 0), R.id.favorite_btn));
     }
 }

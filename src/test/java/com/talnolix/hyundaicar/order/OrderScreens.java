@@ -1,75 +1,29 @@
 package com.talnolix.hyundaicar.order;
 
-import static com.talnolix.hyundaicar.AppTestBase.launch;
-import static com.talnolix.hyundaicar.AppTestBase.nextStarted;
 import static com.talnolix.hyundaicar.AppTestBase.waitUntil;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnolix.hyundaicar.AppInfo;
-import com.talnolix.hyundaicar.MainActivity;
-import com.talnolix.hyundaicar.R;
-import com.talnolix.hyundaicar.dialog.DefaultDialog;
-import com.talnolix.hyundaicar.login.LoginActivity;
-import com.talnolix.hyundaicar.mypage.MyPageActivity;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
-/** Steps the order tests share: log in, pick a My Page row, find rows and dialogs, fix the clock. */
+/** Steps the order tests share: the seed member, list rows, snack orders saved at the server, +/- presses. */
 final class OrderScreens {
     static final String USER = "user01@alpha.example";
     static final String PASSWORD = "test1234!";
 
     private OrderScreens() {
-    }
-
-    /** yyyyMMdd of today plus the given days. */
-    static String day(int plusDays) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, plusDays);
-        return new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
-    }
-
-    /** The app's clock reads the given day (today plus days) at hhmm. */
-    static void fakeTime(int plusDays, String hhmm) {
-        AppInfo.FAKE_CURRENT_TIME = day(plusDays) + hhmm;
-        AppInfo.USE_FAKE_CURRENT_TIME = true;
-    }
-
-    static MainActivity login(String id, String password) {
-        final LoginActivity login = launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.id_field)).setText(id);
-        ((EditText) login.findViewById(R.id.pw_field)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        waitUntil(() -> login.isFinishing());
-        return launch(MainActivity.class, nextStarted(login));
-    }
-
-    /** MainActivity's options item opens My Page; the row's result goes back to MainActivity. */
-    static void openMyPageRow(MainActivity main, int rowId) {
-        shadowOf(main).clickMenuItem(1);
-        Intent request = nextStarted(main);
-        MyPageActivity myPage = launch(MyPageActivity.class, request);
-        myPage.findViewById(rowId).performClick();
-        shadowOf(main).receiveResult(request, shadowOf(myPage).getResultCode(), shadowOf(myPage).getResultIntent());
     }
 
     static View row(final RecyclerView list, final int position) {
@@ -80,24 +34,6 @@ final class OrderScreens {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Waits for a showing alert or confirm dialog other than the given one, the latest such. */
-    static Dialog nextDialog(final Dialog before) {
-        final Dialog[] found = new Dialog[1];
-        waitUntil(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof DefaultDialog && dialog != before && dialog.isShowing()) {
-                    found[0] = dialog;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static String message(Dialog dialog) {
-        return ((android.widget.TextView) dialog.findViewById(R.id.message)).getText().toString();
     }
 
     /**

@@ -1,11 +1,5 @@
 package com.talnolix.hyundaicar.order;
 
-import static com.talnolix.hyundaicar.order.OrderScreens.day;
-import static com.talnolix.hyundaicar.order.OrderScreens.fakeTime;
-import static com.talnolix.hyundaicar.order.OrderScreens.login;
-import static com.talnolix.hyundaicar.order.OrderScreens.message;
-import static com.talnolix.hyundaicar.order.OrderScreens.nextDialog;
-import static com.talnolix.hyundaicar.order.OrderScreens.openMyPageRow;
 import static com.talnolix.hyundaicar.order.OrderScreens.press;
 import static com.talnolix.hyundaicar.order.OrderScreens.saveSnackOrder;
 import static org.junit.Assert.assertEquals;
@@ -18,34 +12,25 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talnolix.hyundaicar.AppInfo;
 import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.MainActivity;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.data.DataManager;
 import com.talnolix.hyundaicar.data.model.DagwaOrderMenuModel;
 import com.talnolix.hyundaicar.data.model.OrderMenuList;
-import com.talnolix.hyundaicar.data.model.TimeModel;
 import com.talnolix.hyundaicar.detail.DagwaDetailBottomSheetDialog;
 import com.talnolix.hyundaicar.detail.DetailActivity_mod;
 import com.talnolix.hyundaicar.network.HDClientService;
 import com.talnolix.hyundaicar.network.HDNetworkSession;
 
 import org.json.simple.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 20: order snacks (dagwa) by date and AM/PM, with options, box option and orderer info. */
 public class SnackOrdersTest extends AppTestBase {
-
-    @After
-    public void realClock() {
-        AppInfo.USE_FAKE_CURRENT_TIME = false;
-    }
 
     /** The date picker of the snack screen, set to the given yyyyMMdd. */
     static void pickDate(ReservationSalesFragment sales, String date) {
@@ -105,76 +90,73 @@ public class SnackOrdersTest extends AppTestBase {
         return null;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void orderSnackFromTheDateAndItemThenDuplicateIsRefused() {
-        MainActivity main = login("manager01@alpha.example", "manage1234!");
+        MainActivity main = loginThroughLoginScreen("manager01@alpha.example", "manage1234!");
         ReservationSalesFragment sales = openSnacks(main);
-        String date = day(3);
+        String date = todayPlusDays(3);
         pickDate(sales, date);
         ViewGroup table = sales.getView().findViewById(R.id.reserv_table_container);
         waitUntil(() -> table.getChildCount() == 1);
-        assertEquals("회의 다과 세트 A(오전 다과)", text(table.getChildAt(0), R.id.corner_label1));
+        assertEquals("회의 다과 세트 A(오전 다과)", textOf(table.getChildAt(0), R.id.corner_label1));
         table.getChildAt(0).findViewById(R.id.menu_item1).performClick();
         Intent detailIntent = nextStarted(main);
         DetailActivity_mod detail = launch(DetailActivity_mod.class, detailIntent);
 
         shownSheet(detail).getView().findViewById(R.id.dagwa_request_button).performClick();
         DagwaInfoCheckDialog info = infoDialog();
-        ((EditText) info.findViewById(R.id.dagwa_info_user)).setText("김매니저");
-        ((EditText) info.findViewById(R.id.dagwa_info_place)).setText("본관 3층 회의실");
-        ((EditText) info.findViewById(R.id.dagwa_info_dept)).setText("총무팀");
-        ((EditText) info.findViewById(R.id.dagwa_info_naesun_tel)).setText("1234");
-        ((EditText) info.findViewById(R.id.dagwa_info_phone)).setText("01012345678");
+        View form = info.getWindow().getDecorView();
+        type(form, R.id.dagwa_info_user, "김매니저");
+        type(form, R.id.dagwa_info_place, "본관 3층 회의실");
+        type(form, R.id.dagwa_info_dept, "총무팀");
+        type(form, R.id.dagwa_info_naesun_tel, "1234");
+        type(form, R.id.dagwa_info_phone, "01012345678");
         info.findViewById(R.id.dagwa_submit_btn2).performClick();
-        Dialog done = nextDialog(null);
-        assertEquals("다과 예약이 완료되었습니다.", message(done));
+        Dialog done = nextAlert(null);
+        assertEquals("다과 예약이 완료되었습니다.", messageOf(done));
         done.findViewById(R.id.ok_btn).performClick();
         waitUntil(() -> detail.isFinishing());
 
         DetailActivity_mod again = launch(DetailActivity_mod.class, detailIntent);
         again.findViewById(R.id.order_button).performClick();
-        Dialog server = nextDialog(done);
-        assertEquals("이미 해당 일자, 같은 시간대에 주문하신 다과가 있습니다.", message(server));
+        Dialog server = nextAlert(done);
+        assertEquals("이미 해당 일자, 같은 시간대에 주문하신 다과가 있습니다.", messageOf(server));
         server.findViewById(R.id.ok_btn).performClick();
-        Dialog own = nextDialog(server);
-        assertEquals(message(server), message(own));
+        Dialog own = nextAlert(server);
+        assertEquals(messageOf(server), messageOf(own));
         assertEquals(again, ((android.content.ContextWrapper) own.getContext()).getBaseContext());
         assertNull(again.getSupportFragmentManager().findFragmentByTag("bottomSheet"));
     }
 
     @Test
     public void boxPriceAndOptionQuantitiesMustAddUp() {
-        MainActivity main = login("admin01@alpha.example", "super1234!");
-        View rice = sheet(main, day(4), "000003").getView();
-        assertEquals("6,000", text(rice, R.id.total_price));
+        MainActivity main = loginThroughLoginScreen("admin01@alpha.example", "super1234!");
+        View rice = sheet(main, todayPlusDays(4), "000003").getView();
+        assertEquals("6,000", textOf(rice, R.id.total_price));
         rice.findViewById(R.id.radio2).performClick();
-        assertEquals("8,000", text(rice, R.id.total_price));
-        assertEquals("80,000", text(rice, R.id.price_field));
+        assertEquals("8,000", textOf(rice, R.id.total_price));
+        assertEquals("80,000", textOf(rice, R.id.price_field));
         rice.findViewById(R.id.radio1).performClick();
-        assertEquals("60,000", text(rice, R.id.price_field));
+        assertEquals("60,000", textOf(rice, R.id.price_field));
 
-        View plain = sheet(main, day(4), "000001").getView();
+        View plain = sheet(main, todayPlusDays(4), "000001").getView();
         plain.findViewById(R.id.radio2).performClick();
-        assertEquals("6,000", text(plain, R.id.total_price));
+        assertEquals("6,000", textOf(plain, R.id.total_price));
         press(plain.findViewById(R.id.decrease));
-        Dialog least = nextDialog(null);
-        assertEquals("다과는 수량10개 이상부터 예약가능합니다.", message(least));
+        Dialog least = nextAlert(null);
+        assertEquals("다과는 수량10개 이상부터 예약가능합니다.", messageOf(least));
         least.dismiss();
-        assertEquals("10", text(plain, R.id.item_count));
+        assertEquals("10", textOf(plain, R.id.item_count));
 
         plain.findViewWithTag("DRK1").findViewById(R.id.op_increase).performClick();
         plain.findViewById(R.id.dagwa_request_button).performClick();
-        Dialog unequal = nextDialog(null);
-        assertEquals("주문수량과 옵션수량은 동일해야합니다.\n수량을 수정해주시기 바랍니다.", message(unequal));
+        Dialog unequal = nextAlert(null);
+        assertEquals("주문수량과 옵션수량은 동일해야합니다.\n수량을 수정해주시기 바랍니다.", messageOf(unequal));
         press(plain.findViewById(R.id.increase));
-        assertEquals("11", text(plain, R.id.item_count));
-        assertEquals("66,000", text(plain, R.id.price_field));
-        assertEquals("11", text(plain.findViewWithTag("DRK0"), R.id.op_item_count));
-        assertEquals("0", text(plain.findViewWithTag("DRK1"), R.id.op_item_count));
+        assertEquals("11", textOf(plain, R.id.item_count));
+        assertEquals("66,000", textOf(plain, R.id.price_field));
+        assertEquals("11", textOf(plain.findViewWithTag("DRK0"), R.id.op_item_count));
+        assertEquals("0", textOf(plain.findViewWithTag("DRK1"), R.id.op_item_count));
         plain.findViewWithTag("BRD0").findViewById(R.id.op_decrease).performClick();
         plain.findViewWithTag("BRD1").findViewById(R.id.op_increase).performClick();
         plain.findViewById(R.id.dagwa_request_button).performClick();
@@ -183,34 +165,32 @@ public class SnackOrdersTest extends AppTestBase {
 
     @Test
     public void ordersCloseAtElevenTheDayBefore() {
-        MainActivity main = login("secretary01@beta.example", "secret1234!");
-        View sheet = sheet(main, day(1), "000001").getView();
-        fakeTime(0, "1100");
-        DataManager.getInstance().setCurrentTime(new TimeModel());
+        MainActivity main = loginThroughLoginScreen("secretary01@beta.example", "secret1234!");
+        View sheet = sheet(main, todayPlusDays(1), "000001").getView();
+        fixAppClock(0, "1100");
         sheet.findViewById(R.id.dagwa_request_button).performClick();
         DagwaInfoCheckDialog info = infoDialog();
         info.dismiss();
 
-        fakeTime(0, "1101");
-        DataManager.getInstance().setCurrentTime(new TimeModel());
+        fixAppClock(0, "1101");
         sheet.findViewById(R.id.dagwa_request_button).performClick();
-        assertEquals("다과예약은 D-1일 11시까지만 주문가능합니다.", message(nextDialog(null)));
+        assertEquals("다과예약은 D-1일 11시까지만 주문가능합니다.", messageOf(nextAlert(null)));
         assertNull(infoDialog());
     }
 
     @Test
     public void aSlotWithTwoOrdersIsMarkedSoldOut() throws Exception {
-        MainActivity main = login("delta01@delta.example", "delta1234!");
+        MainActivity main = loginThroughLoginScreen("delta01@delta.example", "delta1234!");
         ReservationSalesFragment sales = openSnacks(main);
         TextView morning = sales.getView().findViewById(R.id.radio1);
         TextView afternoon = sales.getView().findViewById(R.id.radio2);
-        saveSnackOrder("user01@alpha.example", day(5));
-        pickDate(sales, day(5));
+        saveSnackOrder("user01@alpha.example", todayPlusDays(5));
+        pickDate(sales, todayPlusDays(5));
         waitUntil(() -> "오전".equals(morning.getText().toString()));
 
-        saveSnackOrder("admin01@alpha.example", day(5));
-        pickDate(sales, day(6));
-        pickDate(sales, day(5));
+        saveSnackOrder("admin01@alpha.example", todayPlusDays(5));
+        pickDate(sales, todayPlusDays(6));
+        pickDate(sales, todayPlusDays(5));
         waitUntil(() -> "오전(SoldOut)".equals(morning.getText().toString()));
         assertEquals("오후", afternoon.getText().toString());
     }

@@ -7,19 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.qrscan.QRScanActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class PermissionTest extends AppTestBase {
 
@@ -29,15 +25,6 @@ public class PermissionTest extends AppTestBase {
     static PermissionActivity ask() {
         QRScanActivity caller = launch(QRScanActivity.class, null);
         return launch(PermissionActivity.class, nextStarted(caller));
-    }
-
-    static String tap(int button) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(R.id.message)).getText().toString();
-        dialog.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return message;
     }
 
     @Test
@@ -54,11 +41,11 @@ public class PermissionTest extends AppTestBase {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         PermissionActivity activity = ask();
-        assertEquals("사진을 찍으려면 카메라 권한이 필요합니다.", tap(R.id.ok_btn));
+        assertEquals("사진을 찍으려면 카메라 권한이 필요합니다.", tapAlert(R.id.ok_btn));
         assertArrayEquals(CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
         activity.onRequestPermissionsResult(100, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("카메라 권한이 거부되었습니다.\n설정 화면으로 이동하시겠습니까?", tap(R.id.yes_btn));
+        assertEquals("카메라 권한이 거부되었습니다.\n설정 화면으로 이동하시겠습니까?", tapAlert(R.id.yes_btn));
         Intent settings = nextStarted(activity);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.talnolix.hyundaicar", settings.getData().toString());
@@ -67,7 +54,7 @@ public class PermissionTest extends AppTestBase {
 
         PermissionActivity again = ask();
         again.onRequestPermissionsResult(100, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
-        tap(R.id.no_btn);
+        tapAlert(R.id.no_btn);
         assertTrue(again.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
 

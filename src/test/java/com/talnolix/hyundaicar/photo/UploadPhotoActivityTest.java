@@ -12,10 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 
 import com.talnolix.hyundaicar.AppInfo;
-import com.talnolix.hyundaicar.MenuTestBase;
+import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.data.model.TodayMenuModel;
 import com.talnolix.hyundaicar.permission.PermissionActivity;
@@ -30,12 +29,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UploadPhotoActivityTest extends MenuTestBase {
+public class UploadPhotoActivityTest extends AppTestBase {
 
     @Test
     public void managerTakesAPhotoAndUploadsItForTheMenu() throws Exception {
-        at("1000");
-        login("manager01@alpha.example", "manage1234!");
+        fixAppClock(0, "1000");
+        loginWithRequestLogin("manager01@alpha.example", "manage1234!");
         String key = menuOf("10501").getMenuKey();
         UploadPhotoActivity upload = launch(UploadPhotoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UploadPhotoActivity.class).putExtra("detail_today_menu_load_data", key));
@@ -69,11 +68,11 @@ public class UploadPhotoActivityTest extends MenuTestBase {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(upload).receiveResult(capture, Activity.RESULT_OK, null);
-        click(upload, R.id.rotation_btn);
+        tap(upload, R.id.rotation_btn);
 
-        ((EditText) upload.findViewById(R.id.title_field)).setText("오늘의 한식");
-        ((EditText) upload.findViewById(R.id.desc_field)).setText("갓 지은 밥");
-        click(upload, R.id.submit_btn);
+        type(upload, R.id.title_field, "오늘의 한식");
+        type(upload, R.id.desc_field, "갓 지은 밥");
+        tap(upload, R.id.submit_btn);
         assertEquals(upload.getString(R.string.image_upload_succeed_msg), alertText());
         assertFalse(upload.isFinishing());
         tapAlert(R.id.ok_btn);

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -23,7 +20,6 @@ import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.permission.PermissionActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -50,11 +46,7 @@ public class QRScanTest extends AppTestBase {
 
         ZXingScannerView scanner = (ZXingScannerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(scanner.decode(qrCode("CAFE-TABLE-12")));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog alert = ShadowDialog.getLatestDialog();
-        assertEquals("CAFE-TABLE-12", ((TextView) alert.findViewById(R.id.message)).getText().toString());
-        alert.findViewById(R.id.ok_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("CAFE-TABLE-12", tapAlert(R.id.ok_btn));
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -8,10 +8,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talnolix.hyundaicar.MainActivity;
-import com.talnolix.hyundaicar.MenuTestBase;
+import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.detail.DetailActivity;
 import com.talnolix.hyundaicar.network.HDClientService;
@@ -21,31 +20,28 @@ import org.json.simple.JSONObject;
 
 import org.junit.Test;
 
-public class ReservationFragmentTest extends MenuTestBase {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+public class ReservationFragmentTest extends AppTestBase {
 
     @Test
     public void boardShowsWindowsAndRemainingCountsAndReloadsThem() {
-        at("0900");
-        login("user01@alpha.example", "test1234!");
-        MainActivity main = mainWithMenu(1003);
+        fixAppClock(0, "0900");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
+        MainActivity main = launch(MainActivity.class, null);
+        openMyPageRow(main, R.id.mypage_reservation_menu);
 
-        assertEquals("07:00 ~ 10:30", text(main.getWindow().getDecorView(), R.id.reserv_time));
-        assertEquals("07:00 ~ 11:00", text(main.getWindow().getDecorView(), R.id.reserv_cancel_time));
-        assertEquals("07:00 ~ 10:00", text(main.getWindow().getDecorView(), R.id.delivery_time));
-        assertEquals("07:00 ~ 10:30", text(main.getWindow().getDecorView(), R.id.delivery_cancel_time));
+        assertEquals("07:00 ~ 10:30", textOf(main.getWindow().getDecorView(), R.id.reserv_time));
+        assertEquals("07:00 ~ 11:00", textOf(main.getWindow().getDecorView(), R.id.reserv_cancel_time));
+        assertEquals("07:00 ~ 10:00", textOf(main.getWindow().getDecorView(), R.id.delivery_time));
+        assertEquals("07:00 ~ 10:30", textOf(main.getWindow().getDecorView(), R.id.delivery_cancel_time));
         ViewGroup table = main.findViewById(R.id.reserv_table_container);
         // 4 reservable menus by service order, then the lounge tile
         assertEquals(3, table.getChildCount());
         View first = table.getChildAt(0);
-        assertEquals("중식 한식\n(예약Only)", text(first, R.id.corner_label1));
-        assertEquals("중식 일품\n(Delivery Only)", text(first, R.id.corner_label2));
-        assertEquals("석식 샐러드\n(예약/Delivery)", text(table.getChildAt(1), R.id.corner_label2));
-        assertEquals("50", text(first, R.id.remain_count1));
-        assertEquals("\nH.LOUNGE", text(table.getChildAt(2), R.id.corner_label1));
+        assertEquals("중식 한식\n(예약Only)", textOf(first, R.id.corner_label1));
+        assertEquals("중식 일품\n(Delivery Only)", textOf(first, R.id.corner_label2));
+        assertEquals("석식 샐러드\n(예약/Delivery)", textOf(table.getChildAt(1), R.id.corner_label2));
+        assertEquals("50", textOf(first, R.id.remain_count1));
+        assertEquals("\nH.LOUNGE", textOf(table.getChildAt(2), R.id.corner_label1));
 
         // someone reserves: the reload shows the server's count
         final boolean[] ordered = new boolean[1];
@@ -60,9 +56,9 @@ public class ReservationFragmentTest extends MenuTestBase {
             }
         }, null);
         waitUntil(() -> ordered[0]);
-        assertEquals("50", text(first, R.id.remain_count1));
+        assertEquals("50", textOf(first, R.id.remain_count1));
         first.findViewById(R.id.reservation_reload_layout1).performClick();
-        waitUntil(() -> "49".equals(text(first, R.id.remain_count1)));
+        waitUntil(() -> "49".equals(textOf(first, R.id.remain_count1)));
 
         first.findViewById(R.id.menu_item1).performClick();
         Intent detail = nextStarted(main);
@@ -72,9 +68,10 @@ public class ReservationFragmentTest extends MenuTestBase {
 
     @Test
     public void loungeOpensTheStorePageOrTheInstalledApp() {
-        at("0900");
-        login("user01@alpha.example", "test1234!");
-        MainActivity main = mainWithMenu(1003);
+        fixAppClock(0, "0900");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
+        MainActivity main = launch(MainActivity.class, null);
+        openMyPageRow(main, R.id.mypage_reservation_menu);
         ViewGroup table = main.findViewById(R.id.reserv_table_container);
 
         table.getChildAt(2).findViewById(R.id.menu_item1).performClick();

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnolix.hyundaicar.MainActivity;
-import com.talnolix.hyundaicar.MenuTestBase;
+import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.detail.DetailActivity;
 import com.talnolix.hyundaicar.photo.UploadPhotoActivity;
 
 import org.junit.Test;
 
-public class TodayFragmentTest extends MenuTestBase {
+public class TodayFragmentTest extends AppTestBase {
 
     static RecyclerView grid(MainActivity main) {
         RecyclerView grid = main.findViewById(R.id.today_menu_list);
@@ -32,9 +32,10 @@ public class TodayFragmentTest extends MenuTestBase {
 
     @Test
     public void gridGroupsTheMealsAndATileOpensTheDetail() {
-        at("1000");
-        login("user01@alpha.example", "test1234!");
-        MainActivity main = mainWithMenu(1001);
+        fixAppClock(0, "1000");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
+        MainActivity main = launch(MainActivity.class, null);
+        openMyPageRow(main, R.id.mypage_today_menu);
         RecyclerView grid = grid(main);
 
         // 2 breakfast, 3 lunch (+1 blank), 2 dinner tiles in two columns, then the footer
@@ -52,9 +53,10 @@ public class TodayFragmentTest extends MenuTestBase {
 
     @Test
     public void managerIsAskedAboutAPhotoFirst() {
-        at("1000");
-        login("manager01@alpha.example", "manage1234!");
-        MainActivity main = mainWithMenu(1001);
+        fixAppClock(0, "1000");
+        loginWithRequestLogin("manager01@alpha.example", "manage1234!");
+        MainActivity main = launch(MainActivity.class, null);
+        openMyPageRow(main, R.id.mypage_today_menu);
         RecyclerView grid = grid(main);
 
         grid.getChildAt(1).findViewById(R.id.corner_image_1).performClick();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.talnolix.hyundaicar.MenuTestBase;
+import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.data.DataManager;
 import com.talnolix.hyundaicar.data.model.TimeModel;
 import com.talnolix.hyundaicar.data.model.TodayMenuList;
@@ -15,7 +15,7 @@ import org.json.simple.parser.JSONParser;
 import org.junit.Test;
 
 /** The rules under the menu screens: meal of the hour, ordering windows, remaining counts. */
-public class TodayMenuRulesTest extends MenuTestBase {
+public class TodayMenuRulesTest extends AppTestBase {
 
     static JSONObject json(String text) throws Exception {
         return (JSONObject) new JSONParser().parse(text.replace('\'', '"'));
@@ -35,17 +35,17 @@ public class TodayMenuRulesTest extends MenuTestBase {
         String[] hours = {"0000", "0744", "0745", "1259", "1300", "2359"};
         int[] meals = {0, 0, 1, 1, 2, 2};
         for (int i = 0; i < hours.length; i++) {
-            at(hours[i]);
+            fixAppClock(0, hours[i]);
             assertEquals(hours[i], meals[i], DataManager.getInstance().getCurrentTime().getMealTime());
         }
 
         TodayMenuList noDinner = list(menu("1", "조식"), menu("2", "중식"), menu("3", "중식"));
-        at("1900");
+        fixAppClock(0, "1900");
         assertEquals(1, noDinner.getAvailableMealTime());
         assertEquals(2, noDinner.getCurrentMenus().length);
         assertEquals(2, noDinner.getCurrentCorners().size());
         TodayMenuList dinnerOnly = list(menu("4", "석식"));
-        at("0700");
+        fixAppClock(0, "0700");
         assertEquals(2, dinnerOnly.getAvailableMealTime());
         assertEquals(0, list().getAvailableMealTime());
         // unknown meal names count as breakfast; each meal's tiles are padded to full rows
@@ -60,17 +60,17 @@ public class TodayMenuRulesTest extends MenuTestBase {
                 + "'deli_rese_str_tm':'0700','deli_rese_end_tm':'1000','can_str_tm':'0700','can_end_tm':'1100',"
                 + "'rese_strg_qty':50,'rese_qty':12,'deli_strg_qty':30,'deli_qty':30,'todayMenuDtList':[],"
                 + "'reseTimeList':[{'rese_seq':'1','str_tm':'1130','end_tm':'1200','rest_cnt':3}]}"));
-        at("0659");
+        fixAppClock(0, "0659");
         assertFalse(menu.canReserve());
-        at("0700");
+        fixAppClock(0, "0700");
         assertTrue(menu.canReserve() && menu.canDeliver());
-        at("1000");
+        fixAppClock(0, "1000");
         assertTrue(menu.canDeliver());
-        at("1001");
+        fixAppClock(0, "1001");
         assertTrue(menu.canReserve() && !menu.canDeliver() && menu.canCancelReserve());
-        at("1031");
+        fixAppClock(0, "1031");
         assertFalse(menu.canReserve());
-        at("1130");
+        fixAppClock(0, "1130");
         assertTrue(menu.canReceiveMeal("1") && !menu.canReceiveMeal("2"));
         assertEquals(38, menu.getRemainedReservationsCount());
         assertEquals(0, menu.getRemainedDeliverysCount());

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnolix.hyundaicar.MainActivity;
-import com.talnolix.hyundaicar.MenuTestBase;
+import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.data.DataManager;
 import com.talnolix.hyundaicar.data.model.TimeModel;
@@ -20,13 +20,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 
-public class WeeklyFragmentTest extends MenuTestBase {
+public class WeeklyFragmentTest extends AppTestBase {
 
     @Test
     public void weekGridHasTheWeekdaysAndCornersOfEachMeal() {
-        at("1000");
-        login("user01@alpha.example", "test1234!");
-        MainActivity main = mainWithMenu(1002);
+        fixAppClock(0, "1000");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
+        MainActivity main = launch(MainActivity.class, null);
+        openMyPageRow(main, R.id.mypage_weekly_menu);
 
         assertEquals(View.INVISIBLE, main.findViewById(R.id.executive_btn).getVisibility());
         assertEquals(new SimpleDateFormat("MM월 dd일 (E)").format(new TimeModel().getMondayOfWeek()),
@@ -43,9 +44,10 @@ public class WeeklyFragmentTest extends MenuTestBase {
 
     @Test
     public void secretaryChecksExecutiveSupportDays() {
-        at("1000");
-        login("secretary01@beta.example", "secret1234!");
-        MainActivity main = mainWithMenu(1002);
+        fixAppClock(0, "1000");
+        loginWithRequestLogin("secretary01@beta.example", "secret1234!");
+        MainActivity main = launch(MainActivity.class, null);
+        openMyPageRow(main, R.id.mypage_weekly_menu);
         assertEquals(View.VISIBLE, main.findViewById(R.id.executive_btn).getVisibility());
 
         main.findViewById(R.id.executive_btn).performClick();
