@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -147,20 +148,37 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Lays the view out at a phone's width (1080 px) and the given height, so that a list binds its rows. */
+    public static void layOut(View view, int heightPx) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(heightPx, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, heightPx);
+    }
+
+    /** The dialog of the type showing last that passes the test; or null. */
+    public static <T extends Dialog> T shownDialog(Class<T> type, Predicate<T> test) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (type.isInstance(dialog) && dialog.isShowing() && test.test(type.cast(dialog))) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    /** The dialog of the type showing last; or null. */
+    public static <T extends Dialog> T shownDialog(Class<T> type) {
+        return shownDialog(type, dialog -> true);
+    }
+
     /**
      * The app's alert (DefaultDialog / DefaultDialog2) showing last, other than the given one, whose message
      * contains the text; or null.
      */
     public static Dialog shownAlert(Dialog other, String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Dialog dialog = dialogs.get(i);
-            if ((dialog instanceof DefaultDialog || dialog instanceof DefaultDialog2) && dialog != other
-                    && dialog.isShowing() && messageOf(dialog).contains(text)) {
-                return dialog;
-            }
-        }
-        return null;
+        return shownDialog(Dialog.class, dialog -> (dialog instanceof DefaultDialog || dialog instanceof DefaultDialog2)
+                && dialog != other && messageOf(dialog).contains(text));
     }
 
     /** Waits for an alert other than the given one, the latest such. */

@@ -34,9 +34,7 @@ public class NoticeTest extends AppTestBase {
     /** The rows the list shows now, laid out on a phone-sized screen. */
     static RecyclerView rows(android.app.Activity activity) {
         RecyclerView list = activity.findViewById(R.id.notice_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         return list;
     }
 

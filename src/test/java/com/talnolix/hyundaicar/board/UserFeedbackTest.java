@@ -110,9 +110,7 @@ public class UserFeedbackTest extends AppTestBase {
         GuestTalkActivity activity = launch(GuestTalkActivity.class, null);
         waitUntil(() -> activity.findViewById(R.id.none_talk_text).getVisibility() == View.GONE);
         RecyclerView list = activity.findViewById(R.id.guest_talk_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         View post = list.getChildAt(list.getChildCount() - 1);
         assertEquals("샐러드 메뉴 요청", textOf(post, R.id.guest_title_text));
         assertEquals("메뉴", textOf(post, R.id.guest_category_text));

@@ -168,16 +168,12 @@ public class DetailActivityTest extends AppTestBase {
         assertEquals(R.drawable.detail_verygood_normal, shadowOf(((ImageView) detail.findViewById(R.id.verygood_image)).getDrawable()).getCreatedFromResId());
 
         tap(detail, R.id.evaluate_image);
-        DetailMenuReviewDialog review = null;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            review = dialog instanceof DetailMenuReviewDialog ? (DetailMenuReviewDialog) dialog : review;
-        }
+        DetailMenuReviewDialog review = shownDialog(DetailMenuReviewDialog.class);
         assertNotNull(review);
         RecyclerView rows = review.findViewById(R.id.menu_item_list);
         int dishes = menuOf("10401").getMenuItems().length;
         waitUntil(() -> rows.getAdapter().getItemCount() == dishes + 1);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 5000);
+        layOut(rows, 5000);
 
         review.findViewById(R.id.submit_btn).performClick();
         assertEquals("평가 항목을 선택하세요.", alertText());

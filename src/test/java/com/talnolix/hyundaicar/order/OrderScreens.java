@@ -1,5 +1,6 @@
 package com.talnolix.hyundaicar.order;
 
+import static com.talnolix.hyundaicar.AppTestBase.layOut;
 import static com.talnolix.hyundaicar.AppTestBase.waitUntil;
 
 import android.view.MotionEvent;
@@ -28,9 +29,7 @@ final class OrderScreens {
 
     static View row(final RecyclerView list, final int position) {
         waitUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
+            layOut(list, 4000);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;

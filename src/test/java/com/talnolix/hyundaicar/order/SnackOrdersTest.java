@@ -81,13 +81,9 @@ public class SnackOrdersTest extends AppTestBase {
                 .putExtra("detail_order_menu_load_data", item.getMenuKey()).putExtra("remainQty", item.getSls_qty())));
     }
 
+    /** The orderer info dialog showing; or null. */
     static DagwaInfoCheckDialog infoDialog() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof DagwaInfoCheckDialog && dialog.isShowing()) {
-                return (DagwaInfoCheckDialog) dialog;
-            }
-        }
-        return null;
+        return shownDialog(DagwaInfoCheckDialog.class);
     }
 
     @Test

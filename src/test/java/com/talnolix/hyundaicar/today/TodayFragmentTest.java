@@ -3,7 +3,6 @@ package com.talnolix.hyundaicar.today;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +19,7 @@ public class TodayFragmentTest extends AppTestBase {
 
     static RecyclerView grid(MainActivity main) {
         RecyclerView grid = main.findViewById(R.id.today_menu_list);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, 20000);
+        layOut(grid, 20000);
         return grid;
     }
 

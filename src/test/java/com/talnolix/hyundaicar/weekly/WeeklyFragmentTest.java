@@ -16,7 +16,6 @@ import com.talnolix.hyundaicar.data.DataManager;
 import com.talnolix.hyundaicar.data.model.TimeModel;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 
@@ -51,10 +50,7 @@ public class WeeklyFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.executive_btn).getVisibility());
 
         main.findViewById(R.id.executive_btn).performClick();
-        Dialog dialog = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            dialog = shown instanceof ExcecutiveSupportDialog ? shown : dialog;
-        }
+        Dialog dialog = shownDialog(ExcecutiveSupportDialog.class);
         assertNotNull(dialog);
         ViewGroup contents = dialog.findViewById(R.id.contents);
         waitUntil(() -> contents.getChildCount() == 5);
@@ -68,10 +64,7 @@ public class WeeklyFragmentTest extends AppTestBase {
 
         // opened again: the server kept the choice
         main.findViewById(R.id.executive_btn).performClick();
-        Dialog again = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            again = shown instanceof ExcecutiveSupportDialog ? shown : again;
-        }
+        Dialog again = shownDialog(ExcecutiveSupportDialog.class);
         ViewGroup list = again.findViewById(R.id.contents);
         waitUntil(() -> list.getChildCount() == 5);
         assertEquals("YES", ((TextView) list.getChildAt(0).findViewById(R.id.toggle_switch)).getText().toString());
