@@ -75,13 +75,7 @@ final class BoardApi {
 
     /** setting/customer_sound_fgcd: the categories. */
     JSONObject feedbackCategories(Call c) {
-        JSONArray list = new JSONArray();
-        for (Object o : state.feedbackCategories) {
-            JSONObject row = new JSONObject();
-            row.putAll((JSONObject) o);
-            list.add(row);
-        }
-        return payload("list", list);
+        return payload("list", State.copies(state.feedbackCategories));
     }
 
     /** setting/regist_customer_sound */

@@ -62,13 +62,7 @@ final class MenuApi {
 
     /** todaymenu/todayMenu_scoreList: the labels of the four quick scores. */
     JSONObject scoreList(Call c) {
-        JSONArray list = new JSONArray();
-        for (Object o : state.scoreTypes) {
-            JSONObject type = new JSONObject();
-            type.putAll((JSONObject) o);
-            list.add(type);
-        }
-        return payload("scoreList", list);
+        return payload("scoreList", State.copies(state.scoreTypes));
     }
 
     /** todaymenu/todayMenu_scoreCreate: the member's quick score ("01".."04") of a menu; a new one replaces the old. */

@@ -758,6 +758,17 @@ final class State {
         return value instanceof JSONArray ? (JSONArray) value : null;
     }
 
+    /** Copies of the rows, so that an answer never hands out the state's own objects. */
+    static JSONArray copies(JSONArray rows) {
+        JSONArray list = new JSONArray();
+        for (Object o : rows) {
+            JSONObject row = new JSONObject();
+            row.putAll((JSONObject) o);
+            list.add(row);
+        }
+        return list;
+    }
+
     /** An array, or an empty one when there is none. */
     static JSONArray list(JSONObject json, String key) {
         JSONArray value = arr(json, key);
