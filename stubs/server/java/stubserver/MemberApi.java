@@ -232,6 +232,7 @@ final class MemberApi {
         JSONObject value = new JSONObject();
         value.put("ins_dinrm_cd", str(member, "ins_dinrm_cd") != null ? str(member, "ins_dinrm_cd") : "");
         value.put("user_nm", str(member, "user_nm"));
+        value.put("comem_no", str(member, "comem_no") != null ? str(member, "comem_no") : "");
         value.put("tel_no", str(member, "mobile_no"));
         value.put("fax_no", str(member, "fax_no") != null ? str(member, "fax_no") : "");
         value.put("brhy_m_day", str(member, "brhy_m_day"));

@@ -428,6 +428,7 @@ public class HDClientService extends HDNetworkSession{
 				DefaultJson json = new DefaultJson((JSONObject)resultJson.get("value"));
 				user.setInsDinrmCd(json.getString("ins_dinrm_cd"));
 				user.setUserName(json.getString("user_nm"));
+				user.setComemNo(json.getString("comem_no"));
 				user.setTelNo(json.getString("tel_no"));
 				user.setFaxNo(json.getString("fax_no"));
 				user.setBirthDay(json.getString("brhy_m_day"));

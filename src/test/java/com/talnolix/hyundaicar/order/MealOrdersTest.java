@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -55,6 +56,16 @@ public class MealOrdersTest extends AppTestBase {
         return (OrderListFragment) activity.getSupportFragmentManager().findFragmentById(container);
     }
 
+    /** The orderer line among the order row's detail lines. */
+    static void assertOrderer(String expected, View row) {
+        ViewGroup lines = row.findViewById(R.id.order_detail);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            shown.append(((TextView) lines.getChildAt(i)).getText()).append('\n');
+        }
+        assertTrue(shown.toString(), shown.toString().contains(expected + "\n"));
+    }
+
     @Test
     public void myPageOrdersCancelTodaysAndShowOlderRanges() {
         fixAppClock(0, "0800");
@@ -63,6 +74,7 @@ public class MealOrdersTest extends AppTestBase {
         openMyPageRow(main, R.id.order_list);
         OrderListFragment list = shownList(main, R.id.contents);
 
+        assertOrderer("주문자 : 김일반(A1001)", firstRow(list, "총 1건"));
         Button cancel = firstRow(list, "총 1건").findViewById(R.id.cancel_button);
         assertEquals("예약 취소", cancel.getText().toString());
         cancel.performClick();
@@ -97,6 +109,7 @@ public class MealOrdersTest extends AppTestBase {
         OrderListActivity orders = launch(OrderListActivity.class, nextStarted(detail));
         OrderListFragment list = shownList(orders, R.id.contents);
 
+        assertOrderer("주문자 : 이담당(A1002)", firstRow(list, "총 1건"));
         Button receive = firstRow(list, "총 1건").findViewById(R.id.cancel_button);
         assertEquals("수령 확인", receive.getText().toString());
         receive.performClick();
