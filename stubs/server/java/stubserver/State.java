@@ -365,6 +365,7 @@ final class State {
         m.put("wkly_mnu_rcp_uniq_no", conerUniq + "-1");
         m.put("disp_uniq_no", cornerId + "-" + ((day.getDayOfWeek().getValue() - 1) % arr(corner, "menus").size() + 1));
         m.put("disp_nm", str(dish, "disp_nm"));
+        m.put("smt_disp_nm", str(dish, "disp_nm"));
         m.put("rcp_nm", dishes.isEmpty() ? str(dish, "disp_nm") : str((JSONObject) dishes.get(0), "name"));
         m.put("std_rcp_cd", "R" + m.get("disp_uniq_no"));
         m.put("branch_jum_cd", bizNo);

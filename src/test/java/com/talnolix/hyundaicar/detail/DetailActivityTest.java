@@ -63,6 +63,7 @@ public class DetailActivityTest extends AppTestBase {
         TodayMenuModel menu = menuOf("10501");
         DetailActivity detail = open("10501");
 
+        assertEquals(menu.getDispNm(), ((TextView) detail.findViewById(R.id.datail_title)).getText().toString());
         assertEquals(menu.getMenuItems().length, ((ViewGroup) detail.findViewById(R.id.detail_sub_menu_list)).getChildCount());
         double kcal = 0;
         for (int i = 0; i < menu.getMenuItems().length; i++) {
