@@ -3,8 +3,10 @@ package com.talnolix.hyundaicar.today;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnolix.hyundaicar.MainActivity;
@@ -46,6 +48,18 @@ public class TodayFragmentTest extends AppTestBase {
         Intent detail = nextStarted(main);
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(menuOf("10502").getMenuKey(), detail.getStringExtra("detail_today_menu_load_data"));
+    }
+
+    @Test
+    public void gridOpensAtTheCurrentMeal() {
+        fixAppClock(0, "1815");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
+        MainActivity main = launch(MainActivity.class, null);
+        openMyPageRow(main, R.id.mypage_today_menu);
+        // the dinner row is the first one shown whole
+        LinearLayoutManager rows = (LinearLayoutManager) ((RecyclerView) main.findViewById(R.id.today_menu_list)).getLayoutManager();
+        View first = rows.findViewByPosition(rows.findFirstCompletelyVisibleItemPosition());
+        assertEquals("석식 한식", ((TextView) first.findViewById(R.id.corner_title_text_1)).getText().toString());
     }
 
     @Test
