@@ -74,8 +74,9 @@ public class MealOrdersTest extends AppTestBase {
         openMyPageRow(main, R.id.order_list);
         OrderListFragment list = shownList(main, R.id.contents);
 
-        assertOrderer("주문자 : 김일반(A1001)", firstRow(list, "총 1건"));
-        Button cancel = firstRow(list, "총 1건").findViewById(R.id.cancel_button);
+        View reserved = firstRow(list, "총 1건");
+        assertOrderer("주문자 : 김일반(A1001)", reserved);
+        Button cancel = reserved.findViewById(R.id.cancel_button);
         assertEquals("예약 취소", cancel.getText().toString());
         cancel.performClick();
         Dialog confirm = nextAlert(null);
@@ -109,8 +110,9 @@ public class MealOrdersTest extends AppTestBase {
         OrderListActivity orders = launch(OrderListActivity.class, nextStarted(detail));
         OrderListFragment list = shownList(orders, R.id.contents);
 
-        assertOrderer("주문자 : 이담당(A1002)", firstRow(list, "총 1건"));
-        Button receive = firstRow(list, "총 1건").findViewById(R.id.cancel_button);
+        View reserved = firstRow(list, "총 1건");
+        assertOrderer("주문자 : 이담당(A1002)", reserved);
+        Button receive = reserved.findViewById(R.id.cancel_button);
         assertEquals("수령 확인", receive.getText().toString());
         receive.performClick();
         waitUntil(() -> "수령 완료".equals(((Button) firstRow(list, "총 1건").findViewById(R.id.cancel_button)).getText().toString()));
