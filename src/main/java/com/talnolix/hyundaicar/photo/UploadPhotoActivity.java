@@ -326,6 +326,8 @@ public class UploadPhotoActivity extends BaseActivity {
                         File saveFile = new File(this.getApplicationContext().getFilesDir(), "todayMenu" + absoltueExt);
                         if(inputStream != null){
                             try {
+                                if(bitmap == null)
+                                    throw new IOException("Cannot decode the image");
                                 mPicturFile = saveFile;
                                 outputStream = new FileOutputStream(mPicturFile);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG,100,outputStream);
@@ -348,6 +350,7 @@ public class UploadPhotoActivity extends BaseActivity {
                     mSourceBitmap = mCropView.getViewBitmap();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    mImageSelected = false;
                 }
             }
         }else if(requestCode == ALBUM_PIC_REQUEST) {
@@ -357,12 +360,16 @@ public class UploadPhotoActivity extends BaseActivity {
                 String[] filePath = { MediaStore.Images.Media.DATA };
 
                 Cursor cursor = getContentResolver().query(featuredImage, filePath, null, null, null);
-                cursor.moveToFirst();
-                String path = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                cursor.close();
-                mPicturFile = new File(path);
+                String path = null;
+                if(cursor != null) {
+                    if(cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0)
+                        path = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                    cursor.close();
+                }
+                mPicturFile = path == null ? null : new File(path);
                 try{
                     if(mPicturFile == null) {
+                        mImageSelected = false;
                         return;
                     }
                     //Uri 파일 형식으로 전환
@@ -375,6 +382,8 @@ public class UploadPhotoActivity extends BaseActivity {
                         File saveFile = new File(this.getApplicationContext().getFilesDir(), "localImgFile" + absoltueExt);
                         if(inputStream != null){
                             try {
+                                if(bitmap == null)
+                                    throw new IOException("Cannot decode the image");
                                 mPicturFile = saveFile;
                                 outputStream = new FileOutputStream(mPicturFile);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG,100,outputStream);
@@ -397,6 +406,7 @@ public class UploadPhotoActivity extends BaseActivity {
                     mSourceBitmap = mCropView.getViewBitmap();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    mImageSelected = false;
                 }
             }
         } else if(requestCode == PERMISSION_REQUEST){
@@ -501,6 +511,15 @@ public class UploadPhotoActivity extends BaseActivity {
                         mp.addParam("smt_disp_nm", title);
                     if(!StringUtils.isEmpty(desc))
                         mp.addParam("smt_contents", desc);
+                    //화면에 보이는(회전된) 이미지를 업로드 파일에 저장
+                    if(mSourceBitmap != null) {
+                        OutputStream out = new FileOutputStream(mPicturFile);
+                        try {
+                            mSourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        } finally {
+                            out.close();
+                        }
+                    }
                     mp.addFile("image/JPEG", "file", "file.jpg", Uri.fromFile(mPicturFile));
 
                     runOnUiThread(new Runnable() {

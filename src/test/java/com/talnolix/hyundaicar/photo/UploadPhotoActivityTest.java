@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -86,8 +89,33 @@ public class UploadPhotoActivityTest extends AppTestBase {
         HttpURLConnection image = (HttpURLConnection) new URL(AppInfo.SERVER_ADDRESS + menu.getMediumImagePath()).openConnection();
         assertEquals(200, image.getResponseCode());
         byte[] head = new byte[2];
-        assertEquals(2, image.getInputStream().read(head));
+        InputStream in = new BufferedInputStream(image.getInputStream());
+        in.mark(2);
+        assertEquals(2, in.read(head));
         assertEquals((byte) 0xFF, head[0]);
         assertEquals((byte) 0xD8, head[1]);
+        // the picture as rotated on the screen, not the camera's original 60x40
+        in.reset();
+        Bitmap sent = BitmapFactory.decodeStream(in);
+        assertEquals(40, sent.getWidth());
+        assertEquals(60, sent.getHeight());
+    }
+
+    @Test
+    public void albumImageWithoutAFilePathLeavesNoImageSelected() throws Exception {
+        fixAppClock(0, "1000");
+        loginWithRequestLogin("manager01@alpha.example", "manage1234!");
+        UploadPhotoActivity upload = launch(UploadPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UploadPhotoActivity.class)
+                .putExtra("detail_today_menu_load_data", menuOf("10501").getMenuKey()));
+        tapAlert(R.id.no_btn);
+        Intent ask = nextStarted(upload);
+        shadowOf(upload).receiveResult(ask, Activity.RESULT_OK, null);
+        Intent pick = nextStarted(upload);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // the gallery answers with an image that its provider gives no row, so no file path, for
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        tap(upload, R.id.submit_btn);
+        assertEquals(upload.getString(R.string.image_not_selected_error), alertText());
     }
 }
