@@ -4,8 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+
+import androidx.core.content.ContextCompat;
 
 import com.talnolix.hyundaicar.BaseActivity;
 import com.talnolix.hyundaicar.R;
@@ -41,6 +44,8 @@ public class QRScanActivity extends BaseActivity implements ZXingScannerView.Res
     public void onResume() {
         super.onResume();
         mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+            mScannerView.startCamera();      // Start camera again on resume
     }
     @Override
     public void onPause() {

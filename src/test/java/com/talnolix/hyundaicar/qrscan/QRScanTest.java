@@ -20,6 +20,9 @@ import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.permission.PermissionActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -51,6 +54,19 @@ public class QRScanTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("CAFE-TABLE-12", shadowOf(activity).getResultIntent().getStringExtra(QRScanActivity.SCAN_DATA_KEY));
+    }
+
+    @Test
+    public void scannerScansAgainAfterComingBackFromTheBackground() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<QRScanActivity> controller = Robolectric.buildActivity(QRScanActivity.class).setup();
+        QRScanActivity activity = controller.get();
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, null);
+        controller.pause().stop().restart().start().resume();
+
+        ZXingScannerView scanner = (ZXingScannerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(scanner.decode(qrCode("CAFE-TABLE-7")));
+        assertEquals("CAFE-TABLE-7", tapAlert(R.id.ok_btn));
     }
 
     @Test
