@@ -28,6 +28,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	public void surfaceCreated( SurfaceHolder holder ) {
 
+		if ( mRThread.getState() != Thread.State.NEW )
+			mRThread = new RenderingThread();
 		mRThread.start();
 
 	}
@@ -36,6 +38,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public void surfaceDestroyed( SurfaceHolder holder ) {
+		mRThread.mRun = false;
 		try {
 			mRThread.join();
 
@@ -47,6 +50,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	class RenderingThread extends Thread {
 
 		Bitmap img_android;
+		volatile boolean mRun = true;
 
 		public RenderingThread() {
 			Log.d("com.talnolix.hyundaicar", "RenderingThread()");
@@ -59,7 +63,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			Log.d("RenderingThread", "run()");
 			Canvas canvas;
 
-			while ( true ) {
+			while ( mRun ) {
 				canvas = mHolder.lockCanvas();
 
 				try {
