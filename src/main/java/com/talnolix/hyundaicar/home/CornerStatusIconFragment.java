@@ -50,6 +50,13 @@ public class CornerStatusIconFragment extends Fragment implements DataObserver {
         iconImage.setColor(getStatusColor());
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (corner != null)
+            corner.removeObserver("congestionStatCd", this);
+    }
+
     public CornerModel getCorner() {
         return corner;
     }

@@ -25,12 +25,15 @@ import com.talnolix.hyundaicar.util.Utils;
 
 public class HomeCategoryFragment extends Fragment implements DataObserver {
     public static final String SET_POSITION = "set_position";
+    public static final String NO_MENU_MODE = "no_menu_mode";
+    public static final String MENU_KEY = "menu_key";
     public static final String LOGTAG = "HomeCategoryFragment";
 
     public static HomeCategoryFragment create(boolean noMenuMode) {
         HomeCategoryFragment frag = new HomeCategoryFragment();
         frag.setNoMenuMode(noMenuMode);
         Bundle bundle = new Bundle();
+        bundle.putBoolean(NO_MENU_MODE, noMenuMode);
         frag.setArguments(bundle);
         return frag;
     }
@@ -39,6 +42,10 @@ public class HomeCategoryFragment extends Fragment implements DataObserver {
         HomeCategoryFragment frag = new HomeCategoryFragment();
         frag.setTodayMenu(menu);
         frag.setPosition(position);
+        Bundle bundle = new Bundle();
+        bundle.putString(MENU_KEY, menu.getMenuKey());
+        bundle.putInt(SET_POSITION, position);
+        frag.setArguments(bundle);
         return frag;
     }
 
@@ -50,6 +57,17 @@ public class HomeCategoryFragment extends Fragment implements DataObserver {
     TodayMenuModel todayMenu;
 
     boolean mNoMenuMode;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // a fragment recreated by the system gets its menu, position and mode back from the arguments
+        mNoMenuMode = getArguments().getBoolean(NO_MENU_MODE);
+        position = getArguments().getInt(SET_POSITION);
+        TodayMenuList menuList = DataManager.getInstance().getMenuList();
+        if (todayMenu == null && menuList != null)
+            todayMenu = menuList.getMenu(getArguments().getString(MENU_KEY));
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,6 +120,12 @@ public class HomeCategoryFragment extends Fragment implements DataObserver {
             }
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DataManager.getInstance().removeObserver("menuList", this);
     }
 
     public TodayMenuModel getTodayMenu() {

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.talnolix.hyundaicar.AppInfo;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.board.NoticeActivity;
+import com.talnolix.hyundaicar.data.DataManager;
 import com.talnolix.hyundaicar.data.DataObserver;
 import com.talnolix.hyundaicar.data.model.board.NoticeListItem;
 import com.talnolix.hyundaicar.util.UiUtils;
@@ -23,12 +24,15 @@ import com.talnolix.hyundaicar.util.Utils;
 
 public class HomeCategoryFragment01 extends Fragment implements DataObserver {
     public static final String SET_POSITION = "set_position";
+    public static final String NO_MENU_MODE = "no_menu_mode";
+    public static final String NOTICE_SEQ = "notice_seq";
     public static final String LOGTAG = "HomeCategoryFragment01";
 
     public static HomeCategoryFragment01 create(boolean noMenuMode) {
         HomeCategoryFragment01 frag = new HomeCategoryFragment01();
         frag.setNoMenuMode(noMenuMode);
         Bundle bundle = new Bundle();
+        bundle.putBoolean(NO_MENU_MODE, noMenuMode);
         frag.setArguments(bundle);
         return frag;
     }
@@ -37,6 +41,10 @@ public class HomeCategoryFragment01 extends Fragment implements DataObserver {
         HomeCategoryFragment01 frag = new HomeCategoryFragment01();
         frag.setmItemsNotice(menu);
         frag.setPosition(position);
+        Bundle bundle = new Bundle();
+        bundle.putString(NOTICE_SEQ, menu.getUnqueNo());
+        bundle.putInt(SET_POSITION, position);
+        frag.setArguments(bundle);
         return frag;
     }
 
@@ -47,6 +55,18 @@ public class HomeCategoryFragment01 extends Fragment implements DataObserver {
     NoticeListItem mItemsNotice;
 
     boolean mNoMenuMode;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // a fragment recreated by the system gets its notice, position and mode back from the arguments
+        mNoMenuMode = getArguments().getBoolean(NO_MENU_MODE);
+        position = getArguments().getInt(SET_POSITION);
+        for (NoticeListItem item : DataManager.getInstance().getNoticeListItems()) {
+            if (mItemsNotice == null && item.getUnqueNo().equals(getArguments().getString(NOTICE_SEQ)))
+                mItemsNotice = item;
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

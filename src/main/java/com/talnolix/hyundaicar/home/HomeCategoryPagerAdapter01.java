@@ -31,9 +31,8 @@ public class HomeCategoryPagerAdapter01 extends FragmentPagerAdapter implements 
             mItemsNotice = new ArrayList<NoticeListItem>();
         else if(mItemsNotice.size() == 0)
             mItemsNotice = new ArrayList<NoticeListItem>();
-        else  {
-            mItemsNoticeCon = mItemsNotice.toArray(new NoticeListItem[mItemsNotice.size()]);
-        }
+        // an empty list leaves an empty array, so the count gives the 'no banner' page
+        mItemsNoticeCon = mItemsNotice.toArray(new NoticeListItem[mItemsNotice.size()]);
 
         notifyDataSetChanged();
     }

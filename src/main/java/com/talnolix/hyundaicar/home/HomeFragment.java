@@ -96,9 +96,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if(mTimeReceiver != null)
             getActivity().unregisterReceiver(mTimeReceiver);
+        DataManager.getInstance().removeObserver("menuList", mHomeCategoryPagerAdapter);
+        DataManager.getInstance().removeObserver("menuList", mHomeCategoryPagerAdapter01);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        DataManager.getInstance().removeObserver("menuList", this);
         super.onDestroy();
     }
 

@@ -132,7 +132,8 @@ public class ReservationRowItem extends Fragment implements DataObserver {
                 if ("H.LOUNGE".equals(mMenus[i].getConerDsplyNm())){
 
                     if ("H.LOUNGE".equals(mMenus[0].getConerDsplyNm())){
-                        mMenuLayout[1].setVisibility(View.GONE);
+                        if (mMenuLayout[1] != null)
+                            mMenuLayout[1].setVisibility(View.GONE);
 
                         mMenuLayout[i].setOrientation(LinearLayout.VERTICAL);
                         mMenuLayout[i].setGravity(Gravity.TOP);
@@ -202,7 +203,8 @@ public class ReservationRowItem extends Fragment implements DataObserver {
     void requestRemainCount(){
 
         for (int i = 0; i < 2; i++) {
-
+            if (mMenus[i] == null)
+                continue;
 
             HDClientService client = new HDClientService();
             client.updateReservationInfo(mMenus[i], new HDNetworkSession.SessionResponse() {

@@ -23,7 +23,7 @@ import org.json.simple.JSONObject;
 public class ExcecutiveSupportDialog extends Dialog {
 
     LinearLayout mContentsView;
-    ExecutiveMenu[] mMenus;
+    ExecutiveMenu[] mMenus = new ExecutiveMenu[0];
     View mSubmitBtn;
 
     public ExcecutiveSupportDialog(Context context) {

@@ -124,6 +124,11 @@ public class WeeklyFragment extends BaseFragment implements DataObserver{
             }
             verticalLayout.setLayoutParams(llp);
             verticalLayout.setBackgroundResource(R.color.color_app_blue);
+            // title cells hidden for an earlier weekend holiday show again
+            mTitleRow.getChildAt(i*2).setVisibility(View.VISIBLE);
+            if (i > 0) {
+                mTitleRow.getChildAt(i*2-1).setVisibility(View.VISIBLE);
+            }
             if (mWeeklyMenuList.isHoliday(i)) {
                 ((LinearLayout.LayoutParams)verticalLayout.getLayoutParams()).height = LinearLayout.LayoutParams.MATCH_PARENT;
                 LinearLayout holidayLayout = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.weekly_list_item_holiday, null);
@@ -214,16 +219,20 @@ public class WeeklyFragment extends BaseFragment implements DataObserver{
         mHScrollView.scrollTo((int)x, 0);
 
         ArrayList<WeeklyMenuList.Corner> corners = mWeeklyMenuList.getCorners();
+        // only corners with a menu on the day have a child in the day's column
+        int childIndex = 0;
         for(int i = 0; i < corners.size(); i++) {
             WeeklyMenuList.Corner corner = corners.get(i);
             if (corner.getMealtime() == mealTime) {
                 LinearLayout mealDayTimeLayout = (LinearLayout) mWeeklyMenuContents.getChildAt(dayOfWeek);
-                if (mealDayTimeLayout.getChildAt(i) != null) {
-                    float y = mealDayTimeLayout.getChildAt(i).getY();
+                if (mealDayTimeLayout.getChildAt(childIndex) != null) {
+                    float y = mealDayTimeLayout.getChildAt(childIndex).getY();
                     mWeeklyScrollView.scrollTo(0, (int) y);
                 }
                 break;
             }
+            if (corner.menus[dayOfWeek] != null)
+                childIndex++;
         }
     }
 }

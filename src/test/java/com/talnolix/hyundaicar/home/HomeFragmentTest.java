@@ -3,6 +3,7 @@ package com.talnolix.hyundaicar.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,15 @@ import com.talnolix.hyundaicar.EventPopupActivity;
 import com.talnolix.hyundaicar.MainActivity;
 import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.R;
+import com.talnolix.hyundaicar.board.NoticeActivity;
+import com.talnolix.hyundaicar.data.DataManager;
+import com.talnolix.hyundaicar.data.model.TodayMenuList;
+import com.talnolix.hyundaicar.data.model.TodayMenuModel;
 import com.talnolix.hyundaicar.detail.DetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -114,5 +121,46 @@ public class HomeFragmentTest extends AppTestBase {
         waitUntil(() -> menuOf("10501").getCongestionStatCd() == 3);
         waitUntil(() -> corners.getChildCount() == 3 && "한식 혼잡".equals(label(corners, 0)));
         assertEquals("일품 쾌적", label(corners, 1));
+    }
+
+    /** The child fragment at the given index of the first home fragment (the pages, menus first). */
+    static Fragment pageOf(MainActivity main, int index) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return f.getChildFragmentManager().getFragments().get(index);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void recreatedHomeShowsItsPagesAgainAndOldFragmentsStopListening() {
+        fixAppClock(0, "1000");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, null).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        HomeCategoryFragment oldPage = (HomeCategoryFragment) pageOf(controller.get(), 1);
+        TodayMenuModel oldMenu = oldPage.getTodayMenu();
+        TextView oldStatus = ((ViewGroup) controller.get().findViewById(R.id.corner_status_layout)).getChildAt(0).findViewById(R.id.status_label);
+        String oldStatusText = oldStatus.getText().toString();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        MainActivity main = controller.get();
+        // the pages that the system restores show their menu and open their notice
+        assertEquals(menuOf("10501").getSmtDispNm(), textOf(pageOf(main, 1).getView(), R.id.category_title));
+        pageOf(main, 6).getView().findViewById(R.id.category_image_01).performClick();
+        Intent notice = nextStarted(main);
+        assertEquals(NoticeActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(DataManager.getInstance().getNoticeListItems().get(0).getUnqueNo(), notice.getStringExtra(NoticeActivity.EXTRA_ITEM_SEQ));
+
+        // the destroyed corner icon and page take no more changes
+        DataManager.getInstance().getMenuList().getCurrentCorners().get(0).setCongestionStatCd(3);
+        assertEquals(oldStatusText, oldStatus.getText().toString());
+        menuOf("10501").setCongestionStatCd(3); // the server's list differs now, so the refresh sets it
+        TodayMenuList oldList = DataManager.getInstance().getMenuList();
+        main.findViewById(R.id.refresh_corner).performClick();
+        waitUntil(() -> DataManager.getInstance().getMenuList() != oldList);
+        assertSame(oldMenu, oldPage.getTodayMenu());
     }
 }

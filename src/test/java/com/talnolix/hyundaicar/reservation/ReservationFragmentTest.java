@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.talnolix.hyundaicar.MainActivity;
 import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.R;
+import com.talnolix.hyundaicar.data.model.TodayMenuModel;
 import com.talnolix.hyundaicar.detail.DetailActivity;
 import com.talnolix.hyundaicar.network.HDClientService;
 import com.talnolix.hyundaicar.network.HDNetworkSession;
@@ -64,6 +65,10 @@ public class ReservationFragmentTest extends AppTestBase {
         Intent detail = nextStarted(main);
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(menuOf("10501").getMenuKey(), detail.getStringExtra("detail_today_menu_load_data"));
+
+        // the lounge row has no second menu: a tap on its count area reloads without a crash
+        table.getChildAt(2).findViewById(R.id.reservation_reload_layout1).performClick();
+        assertEquals("\nH.LOUNGE", textOf(table.getChildAt(2), R.id.corner_label1));
     }
 
     @Test
@@ -84,5 +89,11 @@ public class ReservationFragmentTest extends AppTestBase {
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(lounge, filter);
         main.findViewById(R.id.hlounge_image).performClick();
         assertEquals("com.zero.smartvillage.smartuser", nextStarted(main).getComponent().getPackageName());
+
+        // a full-size row of the lounge alone has no second slot
+        TodayMenuModel loungeMenu = new TodayMenuModel();
+        loungeMenu.setConerDsplyNm("H.LOUNGE");
+        View full = ReservationRowItem.create(main, new TodayMenuModel[]{loungeMenu, null}, true).onCreateView(main.getLayoutInflater(), null, null);
+        assertEquals("\nH.LOUNGE", textOf(full, R.id.corner_label1));
     }
 }

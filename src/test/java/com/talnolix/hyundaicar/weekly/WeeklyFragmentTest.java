@@ -48,6 +48,11 @@ public class WeeklyFragmentTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, null);
         openMyPageRow(main, R.id.mypage_weekly_menu);
         assertEquals(View.VISIBLE, main.findViewById(R.id.executive_btn).getVisibility());
+        // a tap on submit before the days arrive closes the dialog
+        main.findViewById(R.id.executive_btn).performClick();
+        Dialog early = shownDialog(ExcecutiveSupportDialog.class);
+        early.findViewById(R.id.submit).performClick();
+        waitUntil(() -> !early.isShowing());
 
         main.findViewById(R.id.executive_btn).performClick();
         Dialog dialog = shownDialog(ExcecutiveSupportDialog.class);
