@@ -49,6 +49,12 @@ public class DetailImageFragment extends Fragment implements DataObserver {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DataManager.getInstance().removeObserver("menuList", this);
+    }
+
     void loadImageView() {
         if (getContext() != null) {
             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

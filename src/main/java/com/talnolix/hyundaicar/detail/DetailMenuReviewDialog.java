@@ -110,6 +110,8 @@ public class DetailMenuReviewDialog extends Dialog {
                     }
                 }
                 catch (Exception e) {
+                    dismiss();
+                    return;
                 }
                 mRecyclerAdapter = new RecyclerAdapter();
                 mFormListView.setAdapter(mRecyclerAdapter);

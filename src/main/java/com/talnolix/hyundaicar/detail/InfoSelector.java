@@ -33,7 +33,7 @@ public class InfoSelector implements View.OnClickListener, View.OnTouchListener,
     TextView mTotalPriceView;
     TextView mCountView2;
 
-    static Context mContext;
+    Context mContext;
 
     public String getmRemainQty() {
         return mRemainQty;
@@ -50,7 +50,7 @@ public class InfoSelector implements View.OnClickListener, View.OnTouchListener,
         selector.setPrice(price);
         selector.setInitialCount(initialCount);
         selector.setmRemainQty(remainQty);
-        mContext = context;
+        selector.mContext = context;
 
         return selector;
     }
@@ -99,8 +99,8 @@ public class InfoSelector implements View.OnClickListener, View.OnTouchListener,
         if (id == R.id.increase || id == R.id.decrease) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if(id == R.id.increase){
-                    int count = Integer.parseInt(mCountView.getText().toString());
-                    if (Integer.parseInt(mRemainQty) == count) {
+                    long count = getCount();
+                    if (count >= Integer.parseInt(mRemainQty)) {
                         return false;
                     }else {
                         increaseCount();
@@ -129,8 +129,8 @@ public class InfoSelector implements View.OnClickListener, View.OnTouchListener,
                         @Override
                         public void run() {
                             if (view.getId() == R.id.increase) {
-                                int count = Integer.parseInt(mCountView.getText().toString());
-                                if (Integer.parseInt(mRemainQty) == count) {
+                                long count = getCount();
+                                if (count >= Integer.parseInt(mRemainQty)) {
                                     return;
                                 }else {
                                     increaseCount();
@@ -152,8 +152,8 @@ public class InfoSelector implements View.OnClickListener, View.OnTouchListener,
         if(id == R.id.decrease)
             decreaseCount();
         else if(id == R.id.increase) {
-            int count = Integer.parseInt(mCountView.getText().toString());
-            if (Integer.parseInt(mRemainQty) != count) {
+            long count = getCount();
+            if (count < Integer.parseInt(mRemainQty)) {
                 increaseCount();
             }
         }

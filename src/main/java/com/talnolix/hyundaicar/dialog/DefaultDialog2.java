@@ -76,6 +76,7 @@ public class DefaultDialog2 extends Dialog {
         SpannableStringBuilder ssb = new SpannableStringBuilder(message);
 
         Log.v("태그",Integer.toString(ssb.length()));
+        if (ssb.length() >= 176) {
             //문구에서 원하는 부분 색상바꾸는 코드
             ssb.setSpan(new ForegroundColorSpan(Color.RED), 44, 96, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.setSpan(new ForegroundColorSpan(Color.BLUE),152, 176, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -85,7 +86,7 @@ public class DefaultDialog2 extends Dialog {
 
             tv_message.setText("");
             tv_message.append(ssb);
-
+        }
 
         Button btn_ok = (Button) dialog.findViewById(R.id.ok_btn);
 

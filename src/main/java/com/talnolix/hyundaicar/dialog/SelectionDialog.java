@@ -63,6 +63,14 @@ public  class SelectionDialog extends Dialog {
             super(itemView);
 
             this.mItemView = (TextView) itemView;
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mItem.isSelectable() && mSelectionListener != null) {
+                        mSelectionListener.didItemSelected(mItem, getAdapterPosition());
+                    }
+                }
+            });
         }
 
         public boolean isSelectable() {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,15 +23,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.R;
+import com.talnolix.hyundaicar.data.DataManager;
+import com.talnolix.hyundaicar.data.model.ObservedModel;
 import com.talnolix.hyundaicar.data.model.TodayMenuModel;
+import com.talnolix.hyundaicar.dialog.DefaultDialog2;
+import com.talnolix.hyundaicar.dialog.SelectionDialog;
+import com.talnolix.hyundaicar.dialog.SelectionItem;
 import com.talnolix.hyundaicar.mypage.ModUserInfoActivity;
 import com.talnolix.hyundaicar.order.OrderListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class DetailActivityTest extends AppTestBase {
 
@@ -188,5 +202,52 @@ public class DetailActivityTest extends AppTestBase {
         review.findViewById(R.id.submit_btn).performClick();
         assertEquals("평가를 완료했습니다.", alertText());
         assertFalse(review.isShowing());
+    }
+
+    @Test
+    public void closedDetailScreenNoLongerObservesTheMenus() throws Exception {
+        fixAppClock(0, "0900");
+        loginWithRequestLogin("user01@alpha.example", "test1234!");
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                        .putExtra("detail_today_menu_load_data", menuOf("10501").getMenuKey())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object image = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DetailImageFragment).findFirst().orElse(null);
+        assertNotNull(image);
+        controller.pause().stop().destroy();
+
+        Field table = ObservedModel.class.getDeclaredField("observersTbl");
+        table.setAccessible(true);
+        assertFalse(((Map<String, List<?>>) table.get(DataManager.getInstance())).get("menuList").contains(image));
+    }
+
+    @Test
+    public void countSelectorAndDialogsAnswerThePlainInput() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // the count field cleared, then increase: counts from zero
+        InfoSelector selector = InfoSelector.create("5000", 1, "3", activity);
+        View root = selector.onCreateView(activity.getLayoutInflater());
+        type(root, R.id.item_count, "");
+        long now = SystemClock.uptimeMillis();
+        root.findViewById(R.id.increase).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(1, selector.getCount());
+
+        // a short exception message is shown as it is
+        DefaultDialog2.showException(activity, new Exception("서버에 연결할 수 없습니다."), null);
+        assertEquals("서버에 연결할 수 없습니다.", alertText());
+
+        // a tapped selectable item reaches the listener
+        SelectionDialog dialog = new SelectionDialog(activity);
+        dialog.setItems(new SelectionItem[] {new SelectionItem("A", false, null), new SelectionItem("B", true, "b")});
+        List<Integer> picked = new ArrayList<>();
+        dialog.setSelectionListener((item, position) -> picked.add(position));
+        dialog.show();
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        layOut(list, 1000);
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        assertEquals(List.of(1), picked);
     }
 }
