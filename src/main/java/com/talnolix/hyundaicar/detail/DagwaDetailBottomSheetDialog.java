@@ -38,6 +38,7 @@ public class DagwaDetailBottomSheetDialog extends BottomSheetDialogFragment
 	public static DagwaDetailBottomSheetDialog getInstance()
 	{
 		DagwaDetailBottomSheetDialog d = new DagwaDetailBottomSheetDialog();
+		d.setArguments(new Bundle());
 		return d;
 	}
 
@@ -47,6 +48,7 @@ public class DagwaDetailBottomSheetDialog extends BottomSheetDialogFragment
 		View view = inflater.inflate(R.layout.dagwa_bottom_dialog, container, false);
 		
 		mMenu = getMenu();
+		mDate = getmDate();
 
 		mOrderCountSelectionContainer = view.findViewById(R.id.order_count_container);
 
@@ -78,7 +80,7 @@ public class DagwaDetailBottomSheetDialog extends BottomSheetDialogFragment
 
 		DagwaOptionMenuModel[] mMenuTran = mOrderCountSelector.loadQtyData();
 		
-		String strTotalQty = mOrderCountSelector.totalQty();
+		long nTotalQty = mOrderCountSelector.getCount();
 		
 		Set<String> setCd = new HashSet<>();
 		for(int j=0; j<mMenuTran.length; j++) {
@@ -97,7 +99,7 @@ public class DagwaDetailBottomSheetDialog extends BottomSheetDialogFragment
     				optCnt += Integer.parseInt(mMenuTran[i].getOpt_qty());
     			}
     		}
-    		if(Integer.parseInt(strTotalQty) != optCnt)
+    		if(nTotalQty != optCnt)
 			{
 				chkOptionCnt = 0;
     		}
@@ -168,21 +170,21 @@ public class DagwaDetailBottomSheetDialog extends BottomSheetDialogFragment
 	// ================================================================================
 	public DagwaOrderMenuModel getMenu()
 	{
-		return mMenu;
+		return DataManager.getInstance().getOrderMenuList().getMenu(getArguments().getString("menuKey"));
 	}
 
 	public void setMenu(DagwaOrderMenuModel menu)
 	{
-		this.mMenu = menu;
+		getArguments().putString("menuKey", menu.getMenuKey());
 	}
 
 	public String getmDate()
 	{
-		return mDate;
+		return getArguments().getString("mDate");
 	}
 
 	public void setmDate(String mDate)
 	{
-		this.mDate = mDate;
+		getArguments().putString("mDate", mDate);
 	}
 }

@@ -251,7 +251,7 @@ public class DagwaOrderCountSelector extends Activity
         // 눌렀던 버튼 구분
         int buttonId = v.getId();
 
-        if (event.getAction() == MotionEvent.ACTION_UP)
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
         {
             // 손가락이 버튼에서 떨어지면
             if (mKeepPressingTimer != null)
@@ -365,14 +365,14 @@ public class DagwaOrderCountSelector extends Activity
 	
 	public void op_increase_fun(View view)
 	{
-		int uQty = Integer.parseInt(mCountView.getText().toString());
+		long uQty = getCount();
 
 		TextView t = (TextView) view.findViewById(R.id.op_item_count);
-		long count = Long.parseLong(t.getText().toString());
+		long count = t.getText().length() == 0 ? 0 : Long.parseLong(t.getText().toString());
 		
 		count++;
 		
-		if(count <= Long.parseLong(mCountView.getText().toString()))
+		if(count <= uQty)
 		{
 			String getKey = view.getTag().toString();
 			String getCd = getKey.substring(0,3);
@@ -392,7 +392,7 @@ public class DagwaOrderCountSelector extends Activity
 	public void op_decrease_fun(View view)
 	{
 		TextView t = (TextView) view.findViewById(R.id.op_item_count);
-		long count = Long.parseLong(t.getText().toString());
+		long count = t.getText().length() == 0 ? 0 : Long.parseLong(t.getText().toString());
 		
 			
 		count = count - 1;

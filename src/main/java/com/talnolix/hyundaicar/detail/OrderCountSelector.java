@@ -32,7 +32,7 @@ public class OrderCountSelector implements View.OnClickListener, View.OnTouchLis
     TextView mTotalPriceView;
     TextView mCountView2;
 
-    static Context mContext;
+    Context mContext;
 
     public String getmRemainQty() {
         return mRemainQty;
@@ -49,7 +49,7 @@ public class OrderCountSelector implements View.OnClickListener, View.OnTouchLis
         selector.setPrice(price);
         selector.setInitialCount(initialCount);
         selector.setmRemainQty(remainQty);
-        mContext = context;
+        selector.mContext = context;
 
         return selector;
     }
@@ -88,7 +88,7 @@ public class OrderCountSelector implements View.OnClickListener, View.OnTouchLis
     public boolean onTouch(View v, MotionEvent event) {
         int id = v.getId();
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (mKeepPressingTimer != null) {
                 mKeepPressingTimer.cancel();
                 mKeepPressingTimer = null;

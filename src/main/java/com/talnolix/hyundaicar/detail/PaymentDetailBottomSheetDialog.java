@@ -1,5 +1,6 @@
 package com.talnolix.hyundaicar.detail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +21,8 @@ import com.talnolix.hyundaicar.order.FavoriteOrderListActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import org.json.simple.JSONObject;
+
+import java.util.Map;
 
 public class PaymentDetailBottomSheetDialog extends BottomSheetDialogFragment {
     View mFloorSelectionContainer;
@@ -55,6 +58,10 @@ public class PaymentDetailBottomSheetDialog extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.payment_bottom_dialog, container, false);
+        if (savedInstanceState != null) {
+            mMenu = new OrderMenuModel(new JSONObject((Map) savedInstanceState.getSerializable("menu")));
+            remainQty = savedInstanceState.getString("remainQty");
+        }
 
         mOrderCountSelectionContainer = (ViewGroup)view.findViewById(R.id.order_count_container);
 
@@ -112,14 +119,14 @@ public class PaymentDetailBottomSheetDialog extends BottomSheetDialogFragment {
                     DefaultDialog.showAlert(context, R.string.alert, R.string.save_success, R.string.ok, new Runnable() {
                         @Override
                         public void run() {
-                            Intent intent = new Intent(getActivity(), FavoriteOrderListActivity.class);
-                            startActivity(intent);
-                            getActivity().finish();
+                            Intent intent = new Intent(context, FavoriteOrderListActivity.class);
+                            context.startActivity(intent);
+                            ((Activity) context).finish();
                         }
                     });
 
                 } else {
-                    DefaultDialog.showAlert(context, getString(R.string.alert), (String) responseData.get("msg"), getString(R.string.ok), null);
+                    DefaultDialog.showAlert(context, context.getString(R.string.alert), (String) responseData.get("msg"), context.getString(R.string.ok), null);
                 }
 
             }
@@ -132,6 +139,19 @@ public class PaymentDetailBottomSheetDialog extends BottomSheetDialogFragment {
             }
         });
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        JSONObject menu = new JSONObject();
+        menu.put("evt_cd", mMenu.getEvt_cd());
+        menu.put("evt_reg_cd", mMenu.getEvt_reg_cd());
+        menu.put("item_fg_lv1", mMenu.getEvt_category());
+        menu.put("ut_item_cd", mMenu.getUt_item_cd());
+        menu.put("sls_amt", mMenu.getSls_amt());
+        outState.putSerializable("menu", menu);
+        outState.putString("remainQty", remainQty);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.talnolix.hyundaicar.order;
 
+import static com.talnolix.hyundaicar.order.OrderScreens.holdThenCancel;
 import static com.talnolix.hyundaicar.order.OrderScreens.press;
 import static org.junit.Assert.assertEquals;
 
@@ -18,14 +19,15 @@ import com.talnolix.hyundaicar.network.HDNetworkSession;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 22: the cart payment sheet puts an item in the cart and opens the order list screen. */
 public class CartOrderTest extends AppTestBase {
 
-    @Test
+    /** The sheet on an afternoon snack item, shown on the given activity. */
     @SuppressWarnings("unchecked")
-    public void cartSheetSendsTheOrderAndOpensTheList() {
-        final MainActivity main = loginThroughLoginScreen("manager01@alpha.example", "manage1234!");
+    static PaymentDetailBottomSheetDialog showSheet(MainActivity main) {
         final JSONObject[] item = new JSONObject[1];
         JSONObject params = new JSONObject();
         params.put("bizplc_cd", "10099");
@@ -49,9 +51,16 @@ public class CartOrderTest extends AppTestBase {
         sheet.setRemainQty((String) item[0].get("sls_qty"));
         sheet.show(main.getSupportFragmentManager(), "payment");
         waitUntil(() -> sheet.getView() != null);
-        View view = sheet.getView();
+        return sheet;
+    }
+
+    @Test
+    public void cartSheetSendsTheOrderAndOpensTheList() throws Exception {
+        final MainActivity main = loginThroughLoginScreen("manager01@alpha.example", "manage1234!");
+        View view = showSheet(main).getView();
         press(view.findViewById(R.id.increase));
         assertEquals("2", ((TextView) view.findViewById(R.id.item_count)).getText().toString());
+        holdThenCancel(view.findViewById(R.id.increase), view.findViewById(R.id.item_count));
         view.findViewById(R.id.payment_request_button2).performClick();
         Dialog saved = nextAlert(null);
         assertEquals("장바구니에 담았습니다.", messageOf(saved));
@@ -61,5 +70,20 @@ public class CartOrderTest extends AppTestBase {
         assertEquals(FavoriteOrderListActivity.class.getName(), next.getComponent().getClassName());
         FavoriteOrderListActivity cart = launch(FavoriteOrderListActivity.class, next);
         assertEquals("장바구니", cart.getTitleView().getText().toString());
+    }
+
+    @Test
+    public void sheetComesBackAfterRecreationAndItsAnswerOutlivesIt() {
+        MainActivity main = loginThroughLoginScreen("manager01@alpha.example", "manage1234!");
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        showSheet(host.get());
+        host.recreate();
+        PaymentDetailBottomSheetDialog sheet = (PaymentDetailBottomSheetDialog) host.get().getSupportFragmentManager().findFragmentByTag("payment");
+        waitUntil(() -> sheet.getView() != null);
+        sheet.getView().findViewById(R.id.payment_request_button2).performClick();
+        sheet.dismiss();
+        Dialog saved = nextAlert(null);
+        saved.findViewById(R.id.ok_btn).performClick();
+        started(host.get(), FavoriteOrderListActivity.class);
     }
 }

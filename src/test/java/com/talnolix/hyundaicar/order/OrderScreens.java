@@ -2,9 +2,13 @@ package com.talnolix.hyundaicar.order;
 
 import static com.talnolix.hyundaicar.AppTestBase.layOut;
 import static com.talnolix.hyundaicar.AppTestBase.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Steps the order tests share: the seed member, list rows, snack orders saved at the server, +/- presses. */
+/** Steps the order tests share: the seed member, list rows, snack orders saved at the server, +/- presses and holds. */
 final class OrderScreens {
     static final String USER = "user01@alpha.example";
     static final String PASSWORD = "test1234!";
@@ -72,5 +76,17 @@ final class OrderScreens {
     static void press(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** A finger held on a +/- button until it counts on by itself, then slid off (the gesture cancelled): the count stops. */
+    static void holdThenCancel(View button, TextView count) throws InterruptedException {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.performLongClick();
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        String held = count.getText().toString();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(held, count.getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.talnolix.hyundaicar.order;
 
+import static com.talnolix.hyundaicar.order.OrderScreens.holdThenCancel;
 import static com.talnolix.hyundaicar.order.OrderScreens.press;
 import static com.talnolix.hyundaicar.order.OrderScreens.saveSnackOrder;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,8 @@ import com.talnolix.hyundaicar.network.HDNetworkSession;
 
 import org.json.simple.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 20: order snacks (dagwa) by date and AM/PM, with options, box option and orderer info. */
@@ -57,8 +60,8 @@ public class SnackOrdersTest extends AppTestBase {
         return (DagwaDetailBottomSheetDialog) detail.getSupportFragmentManager().findFragmentByTag("bottomSheet");
     }
 
-    /** The order sheet of a morning item on a date, reached as the item tile does: item list, then its detail. */
-    static DagwaDetailBottomSheetDialog sheet(MainActivity main, String date, String itemCode) {
+    /** The detail screen's intent for a morning item on a date, as the item tile makes it after loading the item list. */
+    static Intent detailIntent(MainActivity main, String date, String itemCode) {
         final boolean[] loaded = {false};
         new HDClientService().requestSlsOrderList("001", date, new HDNetworkSession.SessionResponse() {
             @Override
@@ -77,8 +80,13 @@ public class SnackOrdersTest extends AppTestBase {
                 item = m;
             }
         }
-        return shownSheet(launch(DetailActivity_mod.class, new Intent().putExtra("mDate", date)
-                .putExtra("detail_order_menu_load_data", item.getMenuKey()).putExtra("remainQty", item.getSls_qty())));
+        return new Intent().putExtra("mDate", date)
+                .putExtra("detail_order_menu_load_data", item.getMenuKey()).putExtra("remainQty", item.getSls_qty());
+    }
+
+    /** The order sheet of a morning item on a date, reached as the item tile does: item list, then its detail. */
+    static DagwaDetailBottomSheetDialog sheet(MainActivity main, String date, String itemCode) {
+        return shownSheet(launch(DetailActivity_mod.class, detailIntent(main, date, itemCode)));
     }
 
     /** The orderer info dialog showing; or null. */
@@ -125,7 +133,7 @@ public class SnackOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void boxPriceAndOptionQuantitiesMustAddUp() {
+    public void boxPriceAndOptionQuantitiesMustAddUp() throws Exception {
         MainActivity main = loginThroughLoginScreen("admin01@alpha.example", "super1234!");
         View rice = sheet(main, todayPlusDays(4), "000003").getView();
         assertEquals("6,000", textOf(rice, R.id.total_price));
@@ -143,6 +151,14 @@ public class SnackOrdersTest extends AppTestBase {
         assertEquals("다과는 수량10개 이상부터 예약가능합니다.", messageOf(least));
         least.dismiss();
         assertEquals("10", textOf(plain, R.id.item_count));
+        type(plain, R.id.item_count, "");
+        plain.findViewWithTag("DRK1").findViewById(R.id.op_increase).performClick();
+        assertEquals("0", textOf(plain.findViewWithTag("DRK1"), R.id.op_item_count));
+        plain.findViewById(R.id.dagwa_request_button).performClick();
+        Dialog cleared = nextAlert(null);
+        assertEquals("주문수량과 옵션수량은 동일해야합니다.\n수량을 수정해주시기 바랍니다.", messageOf(cleared));
+        cleared.dismiss();
+        type(plain, R.id.item_count, "10");
 
         plain.findViewWithTag("DRK1").findViewById(R.id.op_increase).performClick();
         plain.findViewById(R.id.dagwa_request_button).performClick();
@@ -156,6 +172,27 @@ public class SnackOrdersTest extends AppTestBase {
         plain.findViewWithTag("BRD0").findViewById(R.id.op_decrease).performClick();
         plain.findViewWithTag("BRD1").findViewById(R.id.op_increase).performClick();
         plain.findViewById(R.id.dagwa_request_button).performClick();
+        assertTrue(infoDialog() != null);
+        infoDialog().dismiss();
+        holdThenCancel(plain.findViewById(R.id.increase), plain.findViewById(R.id.item_count));
+    }
+
+    @Test
+    public void theSheetKeepsItsItemAndDateWhenTheScreenIsRecreated() {
+        MainActivity main = loginThroughLoginScreen("admin01@alpha.example", "super1234!");
+        Intent intent = detailIntent(main, todayPlusDays(4), "000001");
+        // Shown as the detail screen shows it, on a screen whose own pages come back when it is recreated.
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        DagwaDetailBottomSheetDialog shown = DagwaDetailBottomSheetDialog.getInstance();
+        shown.setMenu(DataManager.getInstance().getOrderMenuList().getMenu(intent.getStringExtra("detail_order_menu_load_data")));
+        shown.setmDate(intent.getStringExtra("mDate"));
+        shown.show(host.get().getSupportFragmentManager(), "bottomSheet");
+        waitUntil(() -> shown.getView() != null);
+        host.recreate();
+        DagwaDetailBottomSheetDialog sheet = (DagwaDetailBottomSheetDialog) host.get().getSupportFragmentManager().findFragmentByTag("bottomSheet");
+        waitUntil(() -> sheet.getView() != null);
+        assertEquals("회의 다과 세트 A", textOf(sheet.getView(), R.id.remainText));
+        sheet.getView().findViewById(R.id.dagwa_request_button).performClick();
         assertTrue(infoDialog() != null);
     }
 
