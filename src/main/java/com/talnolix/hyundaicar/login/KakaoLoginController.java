@@ -49,17 +49,20 @@ public class KakaoLoginController implements ISessionCallback {
             @Override
             public void onSessionClosed(ErrorResult errorResult) {
                 Log.d(LOGTAG, "연결종료");
+                mLoginAction.onKakaoLoginFailed();
             }
 
 
             @Override
             public void onNotSignedUp() {
                 Log.d(LOGTAG, "회원가입필요");
+                mLoginAction.onKakaoLoginFailed();
             }
 
             @Override
             public void onFailure(ErrorResult errorResult) {
                 Log.d("UserProfile", "failed to get user info. msg=" + errorResult);
+                mLoginAction.onKakaoLoginFailed();
             }
         });
     }
@@ -67,6 +70,7 @@ public class KakaoLoginController implements ISessionCallback {
     @Override
     public void onSessionOpenFailed(KakaoException exception) {
         Log.e(LOGTAG, exception.toString());
+        mLoginAction.onKakaoLoginFailed();
     }
 
     public static void initSDK() {

@@ -1,6 +1,7 @@
 package com.talnolix.hyundaicar.login;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -298,6 +299,10 @@ public class LoginActivity extends BaseActivity implements KakaoLoginController.
 
             }
         }, true);
+        // the request above has taken the password; it stays stored only for auto login
+        if (!autoLoginOption.isChecked()) {
+            DataManager.getInstance().setPrefLastPw(null);
+        }
     }
 
     public static void gotoMain(Activity activity) {
@@ -422,6 +427,14 @@ public class LoginActivity extends BaseActivity implements KakaoLoginController.
                         // 995 is answered with the app check dialog instead of the caller's failure handler
                         if (code == 995) {
                             mHyuMyunAppCheckDialog = new HyuMyunAppCheckDialog(activity, leftListener);
+                            mHyuMyunAppCheckDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface dialog) {
+                                    if (mHyuMyunAppCheckDialog == dialog) {
+                                        mHyuMyunAppCheckDialog = null;
+                                    }
+                                }
+                            });
                             mHyuMyunAppCheckDialog.show();
                         } else {
                             if (response != null) {

@@ -14,6 +14,7 @@ import com.talnolix.hyundaicar.MainActivity;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.data.DataManager;
 import com.talnolix.hyundaicar.data.model.UserModel;
+import com.kakao.usermgmt.response.model.UserProfile;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -62,15 +63,31 @@ public class LoginTest extends AccountTestBase {
         assertFalse(login.isFinishing());
         assertNull(nextStarted(login));
         assertNull(DataManager.getInstance().getUser().getLoginToken());
+        assertNull(DataManager.getInstance().getPrefLastPw()); // auto login unchecked: no password kept
     }
 
     @Test
-    public void kakaoButtonReportsTheSignInServiceAnswer() {
+    public void kakaoButtonReportsTheSignInServiceAnswerAndFailuresReachTheCaller() {
         LoginActivity login = launch(LoginActivity.class, new Intent());
+        final int[] failures = new int[1];
+        KakaoLoginController controller = new KakaoLoginController(login, new KakaoLoginController.KakaoLoginResponse() {
+            @Override
+            public void onKakaoLoginSuccess(UserProfile profile) {
+            }
+
+            @Override
+            public void onKakaoLoginFailed() {
+                failures[0]++;
+            }
+        });
         tap(login, R.id.kakao_login_btn);
         waitUntil(() -> !ShadowLog.getLogsForTag("KakaoLoginController").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("KakaoLoginController").get(0).msg.contains("not available"));
         assertNull(nextStarted(login));
         assertFalse(login.isFinishing());
+        waitUntil(() -> failures[0] == 1);
+        // an opened session whose profile request fails is reported too
+        controller.onSessionOpened();
+        waitUntil(() -> failures[0] == 2);
     }
 }
