@@ -156,7 +156,7 @@ public class MemberJoinActivity extends BaseActivity {
             }
         });
 
-        verifyNumField.addTextChangedListener(new TextWatcher() {
+        TextWatcher phoneVerifyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -169,7 +169,9 @@ public class MemberJoinActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 isPhoneVerified = false;
             }
-        });
+        };
+        verifyNumField.addTextChangedListener(phoneVerifyWatcher);
+        phoneField.addTextChangedListener(phoneVerifyWatcher);
 
 
         idCheckButton.setOnClickListener(new View.OnClickListener() {
@@ -467,14 +469,14 @@ public class MemberJoinActivity extends BaseActivity {
 
         // 사용자 만 14세 이상 확인
 
-        SimpleDateFormat dayTime = new SimpleDateFormat("yyyy");
+        SimpleDateFormat dayTime = new SimpleDateFormat("yyyyMMdd");
         TimeModel mTimeConverter = new TimeModel();
         String calculAge = "";
 
         try {
             String newTime = dayTime.format(mTimeConverter.getTime());
             calculAge = birthField.getText().toString();
-            calculAge = calculAge.substring(0, 4);
+            calculAge = calculAge.substring(0, 8);
 
 
             int nowTime = Integer.parseInt(newTime);
@@ -485,13 +487,16 @@ public class MemberJoinActivity extends BaseActivity {
                 Toast.makeText(MemberJoinActivity.this, "생년월일을 다시 입력해주시기 바랍니다.", Toast.LENGTH_LONG).show();
                 return ;
             }else {
-                if(intAge < 14) {
+                if(intAge / 10000 < 14) {
                     Toast.makeText(MemberJoinActivity.this, "14세 미만은 회원가입하실 수 없습니다.", Toast.LENGTH_LONG).show();
                     return ;
                 }
             }
 
 
+        }catch (NumberFormatException e){
+            Toast.makeText(MemberJoinActivity.this, "생년월일을 다시 입력해주시기 바랍니다.", Toast.LENGTH_LONG).show();
+            return ;
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -15,9 +15,10 @@ import com.talnolix.hyundaicar.data.DataManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Job 3: join from the login screen; the age check and a wrong verification code. */
+/** Job 3: join from the login screen; the age check, a wrong verification code and an edited phone number. */
 public class JoinTest extends AccountTestBase {
 
     static MemberJoinActivity openJoin() {
@@ -76,22 +77,32 @@ public class JoinTest extends AccountTestBase {
     }
 
     @Test
-    public void ageUnder14AndFutureBirthAreRefusedBeforeAnyOtherCheck() {
+    public void ageUnderFull14AndFutureBirthAreRefusedBeforeAnyOtherCheck() {
         MemberJoinActivity join = openJoin();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         type(join, R.id.birth_field, (year + 1) + "0101");
         tap(join, R.id.join_btn);
         assertEquals("생년월일을 다시 입력해주시기 바랍니다.", ShadowToast.getTextOfLatestToast());
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -14);
+        String fourteenToday = new SimpleDateFormat("yyyyMMdd").format(birthday.getTime());
+        birthday.add(Calendar.DATE, 1);
+        type(join, R.id.birth_field, new SimpleDateFormat("yyyyMMdd").format(birthday.getTime()));
+        tap(join, R.id.join_btn);
+        assertEquals("14세 미만은 회원가입하실 수 없습니다.", ShadowToast.getTextOfLatestToast());
         type(join, R.id.birth_field, (year - 13) + "0101");
         tap(join, R.id.join_btn);
         assertEquals("14세 미만은 회원가입하실 수 없습니다.", ShadowToast.getTextOfLatestToast());
-        type(join, R.id.birth_field, (year - 14) + "1231");
+        type(join, R.id.birth_field, "84.05.12");
+        tap(join, R.id.join_btn);
+        assertEquals("생년월일을 다시 입력해주시기 바랍니다.", ShadowToast.getTextOfLatestToast());
+        type(join, R.id.birth_field, fourteenToday);
         tap(join, R.id.join_btn);
         tapOkOnAlert("이름을 입력하세요.");
     }
 
     @Test
-    public void wrongVerificationCodeLeavesThePhoneUnverified() {
+    public void wrongCodeOrAnEditedNumberLeavesThePhoneUnverified() {
         MemberJoinActivity join = openJoin();
         type(join, R.id.name_field, "신입");
         type(join, R.id.id_field, "joiner02@alpha.example");
@@ -100,6 +111,13 @@ public class JoinTest extends AccountTestBase {
         verifyPhone(join, "01022220002", "000000");
         tapOkOnAlert("인증번호가 일치하지 않습니다.");
         type(join, R.id.birth_field, "19990101");
+        tap(join, R.id.join_btn);
+        tapOkOnAlert("휴대전화 인증이 필요합니다.");
+
+        // a verified phone number that is then edited is no longer verified
+        verifyPhone(join, "01022220002", null);
+        tapOkOnAlert(join.getString(R.string.success_phone_veri_code_msg));
+        type(join, R.id.phone_field, "01022220003");
         tap(join, R.id.join_btn);
         tapOkOnAlert("휴대전화 인증이 필요합니다.");
     }
