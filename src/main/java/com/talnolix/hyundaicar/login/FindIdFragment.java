@@ -2,6 +2,8 @@ package com.talnolix.hyundaicar.login;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -90,6 +92,20 @@ public class FindIdFragment extends Fragment {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 mIsPhoneVerified = false;
                 return false;
+            }
+        });
+        mPhoneField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mIsPhoneVerified = false;
             }
         });
         mSubmitButton.setOnClickListener(new View.OnClickListener() {

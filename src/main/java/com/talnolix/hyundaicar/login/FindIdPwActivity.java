@@ -51,6 +51,6 @@ public class FindIdPwActivity extends BaseActivity {
             fragment = new FindPwFragment();
         }
 
-        getFragmentManager().beginTransaction().add(R.id.id_pass_fragment, fragment).commit();
+        getFragmentManager().beginTransaction().replace(R.id.id_pass_fragment, fragment).commit();
     }
 }

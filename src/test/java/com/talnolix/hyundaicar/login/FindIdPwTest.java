@@ -51,6 +51,8 @@ public class FindIdPwTest extends AccountTestBase {
         FindIdPwActivity find = openFind();
         tap(find, R.id.radio2);
         waitUntil(() -> find.findViewById(R.id.pw_field1) != null);
+        // the id tab's fragment is gone from the container
+        assertEquals(1, find.getFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.id_pass_fragment).count());
         type(find, R.id.id_field, "manager01@alpha.example");
         tap(find, R.id.female);
         fillPerson(find, "이담당", "1985", "07", "20", "01011110002");
