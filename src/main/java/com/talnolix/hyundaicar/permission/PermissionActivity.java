@@ -131,7 +131,7 @@ public class PermissionActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
             for (int result: grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;

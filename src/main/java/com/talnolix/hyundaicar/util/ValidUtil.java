@@ -11,9 +11,9 @@ public class ValidUtil {
 
     public static final String ID_PATTERN_TO_BE = "^[_a-zA-Z]{1}+[_a-zA-Z0-9]{4,19}";
     public static final String ID_PATTERN = "^((?=[^\\d].*?)[a-zA-Z\\d]*.(?!.*\\s){5,10})$";
-    public static final String PWD_PATTERN_1 = "^((?=.*\\d)(?=.*[a-zA-Z])*.{8,20})$"; //숫자+영문자
-    public static final String PWD_PATTERN_2 = "^((?=.*\\d)(?=.*[`~!@#$%^&amp;*()\\-_+=}{\\[\\]&quot;:;'\\\"\\\\\\|?/&gt;.&lt;,])*.{8,20})$";  //숫자+특수문자
-    public static final String PWD_PATTERN_3 = "^((?=.*[a-zA-Z])(?=.*[`~!@#$%^&amp;*()\\-_+=}{\\[\\]&quot;:;'\\\"\\\\\\|?/&gt;.&lt;,])*.{8,20})$"; //영문자+특수문자
+    public static final String PWD_PATTERN_1 = "^((?=.*\\d)(?=.*[a-zA-Z]).{8,20})$"; //숫자+영문자
+    public static final String PWD_PATTERN_2 = "^((?=.*\\d)(?=.*[`~!@#$%^&*()\\-_+=}{\\[\\]:;'\\\"\\\\\\|?/>.<,]).{8,20})$";  //숫자+특수문자
+    public static final String PWD_PATTERN_3 = "^((?=.*[a-zA-Z])(?=.*[`~!@#$%^&*()\\-_+=}{\\[\\]:;'\\\"\\\\\\|?/>.<,]).{8,20})$"; //영문자+특수문자
 
     public static boolean validEmail(String v) {
         if (StringUtils.isEmpty(v)) { return false; }
