@@ -163,6 +163,7 @@ public class NoticeFragment extends BaseFragment {
                 holder.getContentsLayout().setVisibility(View.VISIBLE);
             } else {
                 holder.getContentsLayout().setVisibility(View.GONE);
+                if (mSelectedHolder == holder) mSelectedHolder = null;
             }
         }
 

@@ -67,6 +67,7 @@ public class NoticeSmallFragment extends BaseFragment {
             @Override
             public void onSucess(JSONObject jsonObject) {
                 JSONArray array = (JSONArray) jsonObject.get("list");
+                if (StringUtils.isEmpty(seq)) mItems.clear();
                 for (int i = 0; i < array.size(); i++) {
                     DefaultJson json = new DefaultJson((JSONObject) array.get(i));
                     NoticeListItem item = new NoticeListItem();

@@ -158,6 +158,7 @@ public class UserFeedbackEditActivity extends DefaultActivity {
         }
 
         void submit() {
+            if (mFgCd == null) return;
             String fgCd = mFgCd[mFgSpinner.getSelectedItemPosition()];
             String title = mTitleView.getText().toString();
             String desc = mDescView.getText().toString();

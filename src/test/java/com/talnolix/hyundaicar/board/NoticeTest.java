@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnolix.hyundaicar.AppInfo;
@@ -123,6 +124,19 @@ public class NoticeTest extends AppTestBase {
             many.stop();
             file.delete();
         }
+    }
+
+    @Test
+    public void smallNoticeListMadeAgainShowsEachNoticeOnce() {
+        NoticeActivity activity = launch(NoticeActivity.class, null);
+        NoticeSmallFragment small = NoticeSmallFragment.create(3);
+        FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().add(R.id.contents, small).commitNow();
+        waitUntil(() -> small.mItems.size() == 3);
+        manager.beginTransaction().detach(small).commitNow();
+        manager.beginTransaction().attach(small).commitNow();
+        settle();
+        assertEquals(3, small.mItems.size());
     }
 
     @Test

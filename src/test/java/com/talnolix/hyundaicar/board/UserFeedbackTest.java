@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talnolix.hyundaicar.AppInfo;
 import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.login.LoginActivity;
@@ -102,6 +103,15 @@ public class UserFeedbackTest extends AppTestBase {
         assertEquals("제목을 입력하세요.", answer(R.id.ok_btn));
         fill(write, 0, "제목만 있습니다.", "");
         assertEquals("내용을 입력하세요.", answer(R.id.ok_btn));
+        assertFalse(write.isFinishing());
+    }
+
+    @Test
+    public void submitWithoutTheCategoriesKeepsTheForm() {
+        AppInfo.SERVER_ADDRESS = "http://127.0.0.1:1";
+        UserFeedbackEditActivity write = launch(UserFeedbackEditActivity.class, null);
+        answer(R.id.ok_btn);
+        fill(write, 0, "수저 보충", "수저통이 자주 비어 있습니다.");
         assertFalse(write.isFinishing());
     }
 

@@ -18,6 +18,7 @@ import com.talnolix.hyundaicar.HConstants;
 import com.talnolix.hyundaicar.MainActivity;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.data.DataManager;
+import com.talnolix.hyundaicar.data.model.DeliveryBuilding;
 import com.talnolix.hyundaicar.login.AccountTestBase;
 import com.talnolix.hyundaicar.login.LoginActivity;
 import com.talnolix.hyundaicar.order.FavoriteSalesListFragment;
@@ -27,6 +28,7 @@ import com.talnolix.hyundaicar.reservation.ReservationFragment;
 import com.talnolix.hyundaicar.today.TodayFragment;
 import com.talnolix.hyundaicar.weekly.WeeklyFragment;
 
+import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +81,14 @@ public class MyPageTest extends AccountTestBase {
         freshUser();
         loginThroughLoginScreen("manager01@alpha.example", "changed12!");
         assertEquals("1002", DataManager.getInstance().getUser().getMemberNo());
+    }
+
+    @Test
+    public void aBuildingWithoutFloorsHasNoFloors() {
+        JSONObject building = new JSONObject();
+        building.put("deli_pla_no", 9L);
+        building.put("deli_pla_nm", "별관");
+        assertEquals(0, new DeliveryBuilding(building).getFloors().length);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.data.DataManager;
 import com.talnolix.hyundaicar.data.model.DagwaOrderMenuModel;
 import com.talnolix.hyundaicar.data.model.OrderMenuList;
+import com.talnolix.hyundaicar.data.model.OrderMenuModel_mod;
 import com.talnolix.hyundaicar.detail.DagwaDetailBottomSheetDialog;
 import com.talnolix.hyundaicar.detail.DetailActivity_mod;
 import com.talnolix.hyundaicar.network.HDClientService;
@@ -226,5 +227,14 @@ public class SnackOrdersTest extends AppTestBase {
         pickDate(sales, todayPlusDays(5));
         waitUntil(() -> "오전(SoldOut)".equals(morning.getText().toString()));
         assertEquals("오후", afternoon.getText().toString());
+    }
+
+    @Test
+    public void anItemWithoutOptionsParsesAndEqualItemsAreEqual() {
+        JSONObject item = new JSONObject();
+        item.put("evt_reg_cd", "000001");
+        item.put("ut_item_nm", "쿠키 세트");
+        assertEquals(0, new DagwaOrderMenuModel(item).getOptList().length);
+        assertEquals(new OrderMenuModel_mod(item), new OrderMenuModel_mod(item));
     }
 }

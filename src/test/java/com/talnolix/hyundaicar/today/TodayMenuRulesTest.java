@@ -48,6 +48,7 @@ public class TodayMenuRulesTest extends AppTestBase {
         fixAppClock(0, "0700");
         assertEquals(2, dinnerOnly.getAvailableMealTime());
         assertEquals(0, list().getAvailableMealTime());
+        assertEquals(0, new TodayMenuList().getCurrentMenus().length);
         // unknown meal names count as breakfast; each meal's tiles are padded to full rows
         assertEquals(0, new TodayMenuModel(json(menu("5", "야식"))).getMealTime());
         assertEquals(2 + 2, noDinner.getColumnMenus(2).length);

@@ -14,6 +14,10 @@ import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.data.DataManager;
 import com.talnolix.hyundaicar.data.model.TimeModel;
+import com.talnolix.hyundaicar.data.model.WeeklyMenuList;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 
 import org.junit.Test;
 
@@ -39,6 +43,16 @@ public class WeeklyFragmentTest extends AppTestBase {
         assertTrue(((TextView) monday.getChildAt(0).findViewById(R.id.day_menu_meal)).getText().toString().startsWith("조식"));
         assertTrue(((TextView) monday.getChildAt(6).findViewById(R.id.day_menu_meal)).getText().toString().startsWith("석식"));
         assertEquals("쌀밥", ((TextView) ((ViewGroup) monday.getChildAt(0).findViewById(R.id.corner_items)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void loadingAWeekAgainReplacesItsCorners() throws Exception {
+        JSONObject week = (JSONObject) new JSONParser().parse(("{'sectary_yn':'N','svrdayList':[{'svr_day':'20240108','subList':"
+                + "[{'svr_day':'20240108','dsply_nm':'중식 한식','rcp_nm':'쌀밥','meald_cd':'2','coner_cd':'10501'}]}]}").replace('\'', '"'));
+        WeeklyMenuList list = new WeeklyMenuList(week);
+        list.setProperties(week);
+        assertEquals(1, list.getCorners().size());
+        assertEquals(1, list.getCorners().get(0).menus[0].size());
     }
 
     @Test

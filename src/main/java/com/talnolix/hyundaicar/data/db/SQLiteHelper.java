@@ -67,7 +67,6 @@ public class SQLiteHelper
 			values.put("priority", cursor.getInt(1));
 		}
 		cursor.close();
-		db.close();
 		return values;
 	}
 	
@@ -84,7 +83,6 @@ public class SQLiteHelper
 		values.put("title", title);
 		values.put("priority", priority);
 		id = db.insert("todos", null, values);
-		db.close();
 		return id;
 	}
 	
@@ -99,7 +97,6 @@ public class SQLiteHelper
 		String where = "_id = ?";
 		String args[] = { String.valueOf(id) };
 		db.delete("todos", where, args);
-		db.close();
 	}
 	
 	public void update(long id, String title, int priority)
@@ -116,6 +113,5 @@ public class SQLiteHelper
 		String where = "_id = ?";
 		String args[] = { String.valueOf(id) };
 		db.update("todos", values, where, args);
-		db.close();
 	}
 }

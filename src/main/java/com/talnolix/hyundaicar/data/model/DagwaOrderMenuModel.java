@@ -135,7 +135,7 @@ public class DagwaOrderMenuModel extends ObservedModel {
         //옵션리스트
         JSONArray optList = (JSONArray)json.get("optList");
         if (optList == null)
-            optList = (JSONArray)json.get("optList");
+            optList = new JSONArray();
         List<DagwaOptionMenuModel> optionMenuList = new ArrayList<>();
         for (int i = 0; i < optList.size(); i++){
             optionMenuList.add(new DagwaOptionMenuModel(this, (JSONObject)optList.get(i)));

@@ -30,7 +30,7 @@ public class DeliveryBuilding extends ObservedModel {
         if (list == null)
             list = (JSONArray)json.get("DeliPlaFloorList02Entity");
         List<DeliveryFloor> fList = new ArrayList<>();
-        for (int i = 0; i < list.size(); i++){
+        for (int i = 0; list != null && i < list.size(); i++){
             fList.add(new DeliveryFloor(this, (JSONObject)list.get(i)));
         }
 

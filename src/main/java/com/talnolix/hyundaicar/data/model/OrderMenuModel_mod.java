@@ -324,8 +324,8 @@ public class OrderMenuModel_mod extends ObservedModel {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof OrderMenuModel)) return false;
-        OrderMenuModel that = (OrderMenuModel) o;
+        if (!(o instanceof OrderMenuModel_mod)) return false;
+        OrderMenuModel_mod that = (OrderMenuModel_mod) o;
 
         if(!StringUtils.isEqual(bizplc_cd,that.bizplc_cd)) return false;
         if(!StringUtils.isEqual(evt_st_dt,that.evt_st_dt))

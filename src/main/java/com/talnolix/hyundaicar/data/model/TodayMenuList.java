@@ -17,7 +17,7 @@ import org.json.simple.JSONObject;
 public class TodayMenuList extends ObservedModel {
     HashMap<String, TodayMenuModel> menusTbl = new HashMap<String, TodayMenuModel>();
     TodayMenuModel[] menus = new TodayMenuModel[0];
-    TodayMenuModel[][] timeGroupItems =new TodayMenuModel[3][];
+    TodayMenuModel[][] timeGroupItems =new TodayMenuModel[3][0];
     TodayMenuModel[] reservableMenus = new TodayMenuModel[0];
     HashMap<Integer, ArrayList<CornerModel>> cornersTbl = new HashMap<Integer, ArrayList<CornerModel>>();
 
@@ -48,7 +48,7 @@ public class TodayMenuList extends ObservedModel {
         Collections.sort(reservables, new Comparator<TodayMenuModel>() {
             @Override
             public int compare(TodayMenuModel lhs, TodayMenuModel rhs) {
-                return (lhs.getServiceSeq() > rhs.getServiceSeq()) ? 1 : -1;
+                return Long.compare(lhs.getServiceSeq(), rhs.getServiceSeq());
             }
         });
         menus = menusList.toArray(new TodayMenuModel[menusList.size()]);

@@ -56,6 +56,7 @@ public class WeeklyMenuList extends ObservedModel{
     public void setProperties(JSONObject object){
         weeklyMenus = new WeeklyMenu[7][3][];
         dates = new Date[7];
+        corners = new ArrayList<Corner>();
         sectaryYn = "Y".equalsIgnoreCase((String)object.get("sectary_yn"));
         JSONArray svrList = (JSONArray)object.get("svrdayList");
         for(int i=0; i<svrList.size(); ++i){

@@ -43,5 +43,11 @@ public class SQLiteHelperTest extends AppTestBase {
         store.delete(lunch);
         assertTrue(store.get(lunch).size() == 0);
         assertEquals("간식;다과 주문 확인;", titles(store));
+
+        // a list held open while a row is added still reads
+        Cursor held = store.getAll();
+        store.add("회의 다과", 1);
+        assertEquals(3, held.getCount());
+        held.close();
     }
 }
