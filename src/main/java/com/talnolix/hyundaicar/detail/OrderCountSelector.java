@@ -98,8 +98,8 @@ public class OrderCountSelector implements View.OnClickListener, View.OnTouchLis
         if (id == R.id.increase || id == R.id.decrease) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if(id == R.id.increase){
-                    int count = Integer.parseInt(mCountView.getText().toString());
-                    if (Integer.parseInt(mRemainQty) == count) {
+                    long count = getCount();
+                    if (count >= Integer.parseInt(mRemainQty)) {
                         return false;
                     }else {
                         increaseCount();
@@ -128,8 +128,8 @@ public class OrderCountSelector implements View.OnClickListener, View.OnTouchLis
                         @Override
                         public void run() {
                             if (view.getId() == R.id.increase) {
-                                int count = Integer.parseInt(mCountView.getText().toString());
-                                if (Integer.parseInt(mRemainQty) == count) {
+                                long count = getCount();
+                                if (count >= Integer.parseInt(mRemainQty)) {
                                     return;
                                 }else {
                                     increaseCount();
@@ -151,8 +151,8 @@ public class OrderCountSelector implements View.OnClickListener, View.OnTouchLis
         if(id == R.id.decrease)
             decreaseCount();
         else if(id == R.id.increase) {
-            int count = Integer.parseInt(mCountView.getText().toString());
-            if (Integer.parseInt(mRemainQty) != count) {
+            long count = getCount();
+            if (count < Integer.parseInt(mRemainQty)) {
                 increaseCount();
             }
         }

@@ -60,6 +60,9 @@ public class CartOrderTest extends AppTestBase {
         View view = showSheet(main).getView();
         press(view.findViewById(R.id.increase));
         assertEquals("2", ((TextView) view.findViewById(R.id.item_count)).getText().toString());
+        type(view, R.id.item_count, "");
+        press(view.findViewById(R.id.increase));
+        assertEquals("1", ((TextView) view.findViewById(R.id.item_count)).getText().toString());
         holdThenCancel(view.findViewById(R.id.increase), view.findViewById(R.id.item_count));
         view.findViewById(R.id.payment_request_button2).performClick();
         Dialog saved = nextAlert(null);
