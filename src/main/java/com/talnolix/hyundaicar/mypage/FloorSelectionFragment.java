@@ -84,6 +84,7 @@ public class FloorSelectionFragment extends Fragment {
                 } else {
                     mSelectedBuilding = null;
                 }
+                mSelectedFloor = null;
                 resetFloors();
             }
 

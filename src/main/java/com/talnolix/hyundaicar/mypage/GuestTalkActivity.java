@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnolix.hyundaicar.R;
+import com.talnolix.hyundaicar.dialog.DefaultDialog;
 import com.talnolix.hyundaicar.util.RequestHttpConnection;
 
 import java.util.ArrayList;
@@ -180,9 +181,10 @@ public class GuestTalkActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public class GuestTalkListAsyncTask extends AsyncTask<Void, Void, Void> {
+    public class GuestTalkListAsyncTask extends AsyncTask<Void, Void, ArrayList<GuestTalkInfo>> {
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected ArrayList<GuestTalkInfo> doInBackground(Void... voids) {
+            ArrayList<GuestTalkInfo> infoList = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject();
 
@@ -198,7 +200,7 @@ public class GuestTalkActivity extends AppCompatActivity implements View.OnClick
                 JSONArray jArray = jTemp.getJSONArray("list");
 
                 for (int i = 0; i < jArray.length(); i++) {
-                    mInfoList.add(new GuestTalkInfo(jArray.getJSONObject(i).getString("cussod_uniq_no"),
+                    infoList.add(new GuestTalkInfo(jArray.getJSONObject(i).getString("cussod_uniq_no"),
                             jArray.getJSONObject(i).getString("fg_cd"),
                             jArray.getJSONObject(i).getString("fg_nm"),
                             jArray.getJSONObject(i).getString("subject"),
@@ -208,14 +210,20 @@ public class GuestTalkActivity extends AppCompatActivity implements View.OnClick
                 }
 
             } catch (Exception e) {
-                Log.e("aaa-error :: ", e.getMessage());
+                Log.e("aaa-error :: ", String.valueOf(e.getMessage()));
+                return null;
             }
-            return null;
+            return infoList;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<GuestTalkInfo> infoList) {
+            super.onPostExecute(infoList);
+            if (infoList == null) {
+                DefaultDialog.showAlert(GuestTalkActivity.this, R.string.alert, R.string.error_connection_message, R.string.ok, null);
+                return;
+            }
+            mInfoList.addAll(infoList);
             mGuestTalkRecyclerAdapter.notifyDataSetChanged();
 
             if (mInfoList.size() > 0)

@@ -22,7 +22,7 @@ public class DagwaOptionReservationRowItem extends Fragment implements DataObser
 	BaseActivity mActivity;
 	View mView;
 	boolean mFullSize;
-	static int mCur;
+	int mCur;
 	String mQty;
 	String mOpt_item_nm;
 	String mOpt_item_ty;
@@ -30,11 +30,11 @@ public class DagwaOptionReservationRowItem extends Fragment implements DataObser
 	String mOpt_item_cd;
 	ViewGroup mGroup_test;
 	DagwaOptionMenuModel opMenu [];
-	static DagwaOptionMenuModel mMenuItemNm;
+	DagwaOptionMenuModel mMenuItemNm;
 	
-	static TextView mDagwa_list_seq;
-	static TextView mDagwa_list_desc;
-	static TextView mOp_item_count;
+	TextView mDagwa_list_seq;
+	TextView mDagwa_list_desc;
+	TextView mOp_item_count;
 	
 	ImageView mIncrease, mDecrease;
 	
@@ -48,7 +48,7 @@ public class DagwaOptionReservationRowItem extends Fragment implements DataObser
     	item.mContext = context;
     	item.mPlusLeftListener = leftListener;
     	item.mMinusLeftListener = mimusLeftListener;
-    	mCur = cur;
+    	item.mCur = cur;
  
     	return item;
     }
@@ -80,7 +80,7 @@ public class DagwaOptionReservationRowItem extends Fragment implements DataObser
 		return mView;
 	}
 	
-	public static void reload(){
+	public void reload(){
 		mDagwa_list_desc.setText(mMenuItemNm.getOpt_item_ty_nm().toString());
 		mDagwa_list_seq.setText(mCur + "");
 		mOp_item_count.setText("1");

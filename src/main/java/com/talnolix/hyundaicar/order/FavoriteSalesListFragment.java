@@ -85,11 +85,13 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
                     // 일주일
                     case R.id.radio1:
                         mItems.removeAll(mItems);
+                        mListAdapter.notifyDataSetChanged();
                         requestSlsInfo("D");
                         break;
                     // 한달
                     case R.id.radio2:
                         mItems.removeAll(mItems);
+                        mListAdapter.notifyDataSetChanged();
                         requestSlsInfo("M");
                         break;
                 }
@@ -112,6 +114,7 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
     @Override
     public void refreshView() {
         mItems.removeAll(mItems);
+        mListAdapter.notifyDataSetChanged();
         // 일주일 내 주문 조회 기본
         requestSlsInfo("D");
     }
@@ -180,6 +183,7 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
                     modelListRes.add(sd);
                 }
 
+                mItems.removeAll(mItems);
                 int position = mItems.size();
 
 
@@ -401,6 +405,7 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
             }
             else{
                 holder.mFavorite_btn.setText("마감");
+                holder.mFavorite_btn.setOnClickListener(null);
             }
         }
 
@@ -408,7 +413,7 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
             JSONObject param = new JSONObject();
 
             UserModel userModel = DataManager.getInstance().getUser();
-            param.put("bizplc_cd" , "10099");
+            param.put("bizplc_cd" , userModel.getBizNo());
             param.put("member_uniq_no" , userModel.getMemberNo());
             param.put("evt_cd" , slsListItem.getEvt_cd().toString());
             param.put("evt_reg_cd" , slsListItem.getEvt_reg_cd().toString());
@@ -428,11 +433,14 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
                             }
                         });
                     }
+                    else {
+                        DefaultDialog.showAlert(getContext(), getString(R.string.alert), (String)response.get("msg"), getString(R.string.ok), null);
+                    }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    DefaultDialog.showAlert(getContext(), R.string.alert, R.string.error_connection_message, R.string.ok, null);
                 }
             });
         }

@@ -210,7 +210,7 @@ public class ReservationSalesFragment extends BaseFragment implements DataObserv
 
             String monthStr = (month < 10) ? "0" + String.valueOf(month) : String.valueOf(month);
             String dateStr = (date < 10) ? "0" + String.valueOf(date) : String.valueOf(date);
-            finalDate = yearStr + monthStr + dateStr;
+            String pickedDate = yearStr + monthStr + dateStr;
             String today;
 
 
@@ -221,7 +221,7 @@ public class ReservationSalesFragment extends BaseFragment implements DataObserv
             calendar.add(Calendar.DATE, 0);
             today = sdf.format(calendar.getTime());
 
-            if (Integer.parseInt(finalDate) < Integer.parseInt(today)) {
+            if (Integer.parseInt(pickedDate) < Integer.parseInt(today)) {
                 DefaultDialog.showAlert(getContext(),
                     R.string.alert,
                     R.string.miss_dagwa_risk,
@@ -229,6 +229,7 @@ public class ReservationSalesFragment extends BaseFragment implements DataObserv
                     null);
             }
             else {
+                finalDate = pickedDate;
                 Toast.makeText(getActivity().getApplicationContext(), "예약날짜 " + year + "년 " + month + "월 " + date + "일 을 선택했습니다", Toast.LENGTH_SHORT).show();
                 mDatePickerBtn.setText(year + "년 " + (month) + "월 " + date + "일");
                 requestDetailData("001",finalDate);
@@ -307,6 +308,7 @@ public class ReservationSalesFragment extends BaseFragment implements DataObserv
                 List<DagwaOrderMenuModel> ls = (List<DagwaOrderMenuModel>) jsonObject.get("value");
 
                 if(ls == null || ls.size() == 0){
+                    mOrderMenuModel = new DagwaOrderMenuModel[0];
                     removeItem();
                 }else{
                     mOrderMenuModel = ls.toArray(new DagwaOrderMenuModel[ls.size()]);
@@ -371,6 +373,12 @@ public class ReservationSalesFragment extends BaseFragment implements DataObserv
     @Override
     public void didChangeDataForKey(String key, Object content) {
         refreshView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DataManager.getInstance().removeObserver("orderList", this);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.talnolix.hyundaicar.order;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,6 +178,8 @@ public class TodayOrderFragment extends OrderListResultFragment {
                 SimpleDateFormat dateFormat = new SimpleDateFormat(getString(R.string.long_date_format));
                 holder.getDesc().setText(dateFormat.format(order.getOrderDt()) + " " + order.getDispNm() + "\n" + order.getRcpNm());
                 holder.getCancelBtn().setVisibility(View.INVISIBLE);
+                holder.getCancelBtn().setBackground(holder.mCancelBackground);
+                holder.getInfoView().setBackground(null);
 
                 final TodayMenuModel menu = order.getMenu();
 
@@ -353,6 +356,7 @@ public class TodayOrderFragment extends OrderListResultFragment {
         TextView mDesc;
         Button mCancelBtn;
         LinearLayout mInfoView;
+        Drawable mCancelBackground;
 
         public OrderItemViewHolder(View itemView) {
             super(itemView);
@@ -362,6 +366,7 @@ public class TodayOrderFragment extends OrderListResultFragment {
             mDesc = itemView.findViewById(R.id.desc);
             mCancelBtn = itemView.findViewById(R.id.cancel_button);
             mInfoView = itemView.findViewById(R.id.order_detail);
+            mCancelBackground = mCancelBtn.getBackground();
         }
 
         public ImageView getImageView() {

@@ -103,6 +103,14 @@ public class MyPageTest extends AccountTestBase {
         assertEquals("user01@alpha.example", ((TextView) modify.findViewById(R.id.id_field)).getText().toString());
         assertEquals("총무팀", ((EditText) modify.findViewById(R.id.depart_field)).getText().toString());
         type(modify, R.id.depart_field, "구매팀");
+        // another building without a floor of its own is refused, not saved with the old floor
+        Spinner buildings = modify.findViewById(R.id.building_selection);
+        buildings.setSelection(2);
+        waitUntil(() -> floors.getSelectedItemPosition() == 0);
+        tap(modify, R.id.submit_btn);
+        tapOkOnAlert(modify.getString(R.string.alert_missing_floor_msg));
+        buildings.setSelection(1);
+        waitUntil(() -> floors.getSelectedItemPosition() == 3);
         floors.setSelection(1);
         tap(modify, R.id.submit_btn);
         tapOkOnAlert(modify.getString(R.string.success_user_modify_msg));

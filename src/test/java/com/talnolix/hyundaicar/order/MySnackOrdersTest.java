@@ -5,6 +5,7 @@ import static com.talnolix.hyundaicar.order.OrderScreens.USER;
 import static com.talnolix.hyundaicar.order.OrderScreens.row;
 import static com.talnolix.hyundaicar.order.OrderScreens.saveSnackOrder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.View;
@@ -31,6 +32,11 @@ public class MySnackOrdersTest extends AppTestBase {
         FavoriteSalesListFragment list = (FavoriteSalesListFragment) main.getSupportFragmentManager().findFragmentById(R.id.contents);
         final RecyclerView rows = list.getView().findViewById(R.id.result_section);
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        // a quick switch to 31 days and back lists each order once
+        list.getView().findViewById(R.id.radio2).performClick();
+        list.getView().findViewById(R.id.radio1).performClick();
+        settle();
+        assertEquals(2, rows.getAdapter().getItemCount());
 
         View fresh = row(rows, 0);
         assertEquals("회의 다과 세트 A 10세트", textOf(fresh, R.id.favorite_desc2));
@@ -50,5 +56,9 @@ public class MySnackOrdersTest extends AppTestBase {
         done.findViewById(R.id.ok_btn).performClick();
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("마감", textOf(row(rows, 0), R.id.favorite_btn));
+        // the closed row's button, bound where the cancellable one was, sends no cancel
+        row(rows, 0).findViewById(R.id.favorite_btn).performClick();
+        settle();
+        assertNull(shownAlert(null, ""));
     }
 }

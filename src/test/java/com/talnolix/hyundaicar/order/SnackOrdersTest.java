@@ -15,10 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.talnolix.hyundaicar.AppTestBase;
 import com.talnolix.hyundaicar.MainActivity;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.data.DataManager;
+import com.talnolix.hyundaicar.data.model.DagwaOptionMenuModel;
 import com.talnolix.hyundaicar.data.model.DagwaOrderMenuModel;
 import com.talnolix.hyundaicar.data.model.OrderMenuList;
 import com.talnolix.hyundaicar.data.model.OrderMenuModel_mod;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 20: order snacks (dagwa) by date and AM/PM, with options, box option and orderer info. */
 public class SnackOrdersTest extends AppTestBase {
@@ -236,5 +240,54 @@ public class SnackOrdersTest extends AppTestBase {
         item.put("ut_item_nm", "쿠키 세트");
         assertEquals(0, new DagwaOrderMenuModel(item).getOptList().length);
         assertEquals(new OrderMenuModel_mod(item), new OrderMenuModel_mod(item));
+    }
+
+    @Test
+    public void leavingTheScreenOrAPastOrEmptyDateLeavesNoStaleDateOrMenus() {
+        MainActivity main = loginThroughLoginScreen("user01@alpha.example", "test1234!");
+        ViewGroup left = openSnacks(main).getView().findViewById(R.id.reserv_table_container);
+        waitUntil(() -> left.getChildCount() == 1);
+        openMyPageRow(main, R.id.dagwa_list);
+        ReservationSalesFragment sales = openSnacks(main);
+        ViewGroup table = sales.getView().findViewById(R.id.reserv_table_container);
+        waitUntil(() -> table.getChildCount() == 1);
+        assertEquals(1, left.getChildCount());
+
+        sales.getView().findViewById(R.id.reservation_date_btn).performClick();
+        String yesterday = todayPlusDays(-1);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(Integer.parseInt(yesterday.substring(0, 4)),
+                Integer.parseInt(yesterday.substring(4, 6)) - 1, Integer.parseInt(yesterday.substring(6)));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog past = nextAlert(null);
+        assertEquals("지난 날짜는 예약할 수 없습니다.", messageOf(past));
+        past.findViewById(R.id.ok_btn).performClick();
+        sales.getView().findViewById(R.id.reservation_date_btn).performClick();
+        DatePickerDialog again = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(todayPlusDays(0), String.format("%04d%02d%02d", again.getDatePicker().getYear(),
+                again.getDatePicker().getMonth() + 1, again.getDatePicker().getDayOfMonth()));
+        again.dismiss();
+
+        pickDate(sales, todayPlusDays(61));
+        waitUntil(() -> table.getChildCount() == 0);
+        DataManager.getInstance().setOrderMenuList(DataManager.getInstance().getOrderMenuList());
+        assertEquals(0, table.getChildCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachOptionRowKeepsItsOwnIndex() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DagwaOptionReservationRowItem first = DagwaOptionReservationRowItem.create(host, null, null, 1);
+        DagwaOptionReservationRowItem second = DagwaOptionReservationRowItem.create(host, null, null, 2);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first)
+                .add(android.R.id.content, second).commitNow();
+        first.getView().findViewById(R.id.op_increase).performClick();
+        assertEquals("---1", ShadowToast.getTextOfLatestToast());
+        JSONObject drink = new JSONObject();
+        drink.put("opt_item_ty_nm", "음료");
+        first.mMenuItemNm = new DagwaOptionMenuModel(drink);
+        first.didChangeDataForKey("sls", null);
+        assertEquals("음료", textOf(first.getView(), R.id.dagwa_list_desc));
+        assertEquals("1", textOf(first.getView(), R.id.dagwa_list_seq));
     }
 }
