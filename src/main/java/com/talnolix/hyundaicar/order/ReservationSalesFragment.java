@@ -313,7 +313,9 @@ public class ReservationSalesFragment extends BaseFragment implements DataObserv
                 }else{
                     mOrderMenuModel = ls.toArray(new DagwaOrderMenuModel[ls.size()]);
                     totalCategoryCnt = mOrderMenuModel[0].getMax_category_cnt();
-                    refreshView();
+                    // an answer that arrives after the screen was left has no view to fill
+                    if (isAdded())
+                        refreshView();
                 }
 
             }

@@ -245,9 +245,13 @@ public class SnackOrdersTest extends AppTestBase {
     @Test
     public void leavingTheScreenOrAPastOrEmptyDateLeavesNoStaleDateOrMenus() {
         MainActivity main = loginThroughLoginScreen("user01@alpha.example", "test1234!");
-        ViewGroup left = openSnacks(main).getView().findViewById(R.id.reserv_table_container);
+        ReservationSalesFragment leftScreen = openSnacks(main);
+        ViewGroup left = leftScreen.getView().findViewById(R.id.reserv_table_container);
         waitUntil(() -> left.getChildCount() == 1);
         openMyPageRow(main, R.id.dagwa_list);
+        // a menu answer that arrives after the screen was left fills nothing
+        leftScreen.requestDetailData("001", leftScreen.finalDate);
+        settle();
         ReservationSalesFragment sales = openSnacks(main);
         ViewGroup table = sales.getView().findViewById(R.id.reserv_table_container);
         waitUntil(() -> table.getChildCount() == 1);
