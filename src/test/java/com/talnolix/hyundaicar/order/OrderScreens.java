@@ -83,6 +83,7 @@ final class OrderScreens {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         button.performLongClick();
         button.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        Thread.sleep(100); // a timer task already running when the timer was cancelled posts its count first
         shadowOf(Looper.getMainLooper()).idle();
         String held = count.getText().toString();
         Thread.sleep(600);
