@@ -313,6 +313,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 BannerLink[] linkArray = items.toArray(new BannerLink[items.size()]);
                 DataManager.getInstance().setLinks(linkArray);
+                // an answer that arrives after the home screen was left has no view to fill
+                if(getActivity() == null)
+                    return;
                 refreshBanners();
                 showPopups();
             }

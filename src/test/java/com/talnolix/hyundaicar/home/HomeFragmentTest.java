@@ -143,6 +143,7 @@ public class HomeFragmentTest extends AppTestBase {
         TodayMenuModel oldMenu = oldPage.getTodayMenu();
         TextView oldStatus = ((ViewGroup) controller.get().findViewById(R.id.corner_status_layout)).getChildAt(0).findViewById(R.id.status_label);
         String oldStatusText = oldStatus.getText().toString();
+        HomeFragment oldHome = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.contents);
 
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -162,5 +163,9 @@ public class HomeFragmentTest extends AppTestBase {
         main.findViewById(R.id.refresh_corner).performClick();
         waitUntil(() -> DataManager.getInstance().getMenuList() != oldList);
         assertSame(oldMenu, oldPage.getTodayMenu());
+
+        // a banner answer that reaches the destroyed home screen fills nothing
+        oldHome.requestBanners();
+        settle();
     }
 }
