@@ -43,12 +43,17 @@ public class SnackOrdersTest extends AppTestBase {
     /** The date picker of the snack screen, set to the given yyyyMMdd. */
     static void pickDate(ReservationSalesFragment sales, String date) {
         final OrderMenuList before = DataManager.getInstance().getOrderMenuList();
+        choosePickerDate(sales, date);
+        waitUntil(() -> DataManager.getInstance().getOrderMenuList() != before);
+    }
+
+    /** Sets the date in the screen's date picker and confirms it. */
+    static void choosePickerDate(ReservationSalesFragment sales, String date) {
         sales.getView().findViewById(R.id.reservation_date_btn).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)) - 1,
                 Integer.parseInt(date.substring(6)));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> DataManager.getInstance().getOrderMenuList() != before);
     }
 
     static ReservationSalesFragment openSnacks(MainActivity main) {
@@ -257,11 +262,7 @@ public class SnackOrdersTest extends AppTestBase {
         waitUntil(() -> table.getChildCount() == 1);
         assertEquals(1, left.getChildCount());
 
-        sales.getView().findViewById(R.id.reservation_date_btn).performClick();
-        String yesterday = todayPlusDays(-1);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(Integer.parseInt(yesterday.substring(0, 4)),
-                Integer.parseInt(yesterday.substring(4, 6)) - 1, Integer.parseInt(yesterday.substring(6)));
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        choosePickerDate(sales, todayPlusDays(-1));
         Dialog past = nextAlert(null);
         assertEquals("지난 날짜는 예약할 수 없습니다.", messageOf(past));
         past.findViewById(R.id.ok_btn).performClick();
