@@ -346,8 +346,8 @@ final class State {
     JSONObject menu(LocalDate day, JSONObject corner) {
         String cornerId = str(corner, "coner_disp_uniq_no");
         String conerUniq = conerUniqNo(day, corner);
-        JSONObject dish = rotation(day, corner);
-        JSONArray dishes = arr(dish, "dishes");
+        JSONObject dayMenu = rotation(day, corner);
+        JSONArray dishes = arr(dayMenu, "dishes");
 
         JSONObject m = new JSONObject();
         m.put("wkly_mnu_uniq_no", day.format(DAY));
@@ -364,9 +364,9 @@ final class State {
         m.put("strg_disp_yn", str(corner, "strg_disp_yn"));
         m.put("wkly_mnu_rcp_uniq_no", conerUniq + "-1");
         m.put("disp_uniq_no", cornerId + "-" + ((day.getDayOfWeek().getValue() - 1) % arr(corner, "menus").size() + 1));
-        m.put("disp_nm", str(dish, "disp_nm"));
-        m.put("smt_disp_nm", str(dish, "disp_nm"));
-        m.put("rcp_nm", dishes.isEmpty() ? str(dish, "disp_nm") : str((JSONObject) dishes.get(0), "name"));
+        m.put("disp_nm", str(dayMenu, "disp_nm"));
+        m.put("smt_disp_nm", str(dayMenu, "disp_nm"));
+        m.put("rcp_nm", dishes.isEmpty() ? str(dayMenu, "disp_nm") : str((JSONObject) dishes.get(0), "name"));
         m.put("std_rcp_cd", "R" + m.get("disp_uniq_no"));
         m.put("branch_jum_cd", bizNo);
         m.put("rcp_seq", "1");
@@ -675,16 +675,16 @@ final class State {
         int width = 48;
         int height = 32;
         int hash = name.hashCode();
-        int[] a = {(hash >> 16) & 0xff, (hash >> 8) & 0xff, hash & 0xff};
-        int[] b = {255 - a[0], 255 - a[1], 255 - a[2]};
+        int[] colour = {(hash >> 16) & 0xff, (hash >> 8) & 0xff, hash & 0xff};
+        int[] complement = {255 - colour[0], 255 - colour[1], 255 - colour[2]};
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < height; y++) {
             raw.write(0);
             for (int x = 0; x < width; x++) {
-                int[] c = ((x / 8 + y / 8) % 2 == 0) ? a : b;
-                raw.write(c[0]);
-                raw.write(c[1]);
-                raw.write(c[2]);
+                int[] cellColour = ((x / 8 + y / 8) % 2 == 0) ? colour : complement;
+                raw.write(cellColour[0]);
+                raw.write(cellColour[1]);
+                raw.write(cellColour[2]);
             }
         }
         Deflater deflater = new Deflater();

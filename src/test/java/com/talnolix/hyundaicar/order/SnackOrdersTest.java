@@ -133,11 +133,11 @@ public class SnackOrdersTest extends AppTestBase {
 
         DetailActivity_mod again = launch(DetailActivity_mod.class, detailIntent);
         again.findViewById(R.id.order_button).performClick();
-        Dialog server = nextAlert(done);
-        assertEquals("이미 해당 일자, 같은 시간대에 주문하신 다과가 있습니다.", messageOf(server));
-        server.findViewById(R.id.ok_btn).performClick();
-        Dialog own = nextAlert(server);
-        assertEquals(messageOf(server), messageOf(own));
+        Dialog refusal = nextAlert(done);
+        assertEquals("이미 해당 일자, 같은 시간대에 주문하신 다과가 있습니다.", messageOf(refusal));
+        refusal.findViewById(R.id.ok_btn).performClick();
+        Dialog own = nextAlert(refusal);
+        assertEquals(messageOf(refusal), messageOf(own));
         assertEquals(again, ((android.content.ContextWrapper) own.getContext()).getBaseContext());
         assertNull(again.getSupportFragmentManager().findFragmentByTag("bottomSheet"));
     }

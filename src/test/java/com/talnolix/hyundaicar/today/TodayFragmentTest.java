@@ -57,8 +57,8 @@ public class TodayFragmentTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, null);
         openMyPageRow(main, R.id.mypage_today_menu);
         // the dinner row is the first one shown whole
-        LinearLayoutManager rows = (LinearLayoutManager) ((RecyclerView) main.findViewById(R.id.today_menu_list)).getLayoutManager();
-        View first = rows.findViewByPosition(rows.findFirstCompletelyVisibleItemPosition());
+        LinearLayoutManager layoutManager = (LinearLayoutManager) ((RecyclerView) main.findViewById(R.id.today_menu_list)).getLayoutManager();
+        View first = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition());
         assertEquals("석식 한식", ((TextView) first.findViewById(R.id.corner_title_text_1)).getText().toString());
     }
 
