@@ -74,10 +74,10 @@ public class HDClientService extends HDNetworkSession{
 			}
 		}, context, progress);
 	}
-	public void requestSlsSoldDupOrderList(String itemFg, HDNetworkSession.SessionResponse response, Context context) {
+	public void requestSlsSoldDupOrderList(String reqDate, HDNetworkSession.SessionResponse response, Context context) {
 		JSONObject reqData = new JSONObject();
 		reqData.put("bizplc_cd", DataManager.getInstance().getUser().getBizNo());
-		reqData.put("req_date", itemFg);
+		reqData.put("req_date", reqDate);
 		(new HDNetworkSession()).request("/smartfood/orderGf/slsOrderCntCheck.do", reqData, new HDNetworkSession.SessionResponse(){
 			@Override
 			public void onSucess(JSONObject resultJson){
@@ -126,9 +126,9 @@ public class HDClientService extends HDNetworkSession{
 						OrderMenuList list = new OrderMenuList(resultJson);
 						DataManager.getInstance().setOrderMenuList(list);
                         ArrayList<DagwaOrderMenuModel> dagwaOrderMenuModelArrayList=new ArrayList<>();
-						JSONArray resltLsit = (JSONArray) resultJson.get("slsOrderList");
-						for (int i = 0; i < resltLsit.size(); i++) {
-							JSONObject obj = (JSONObject) resltLsit.get(i);
+						JSONArray slsOrderList = (JSONArray) resultJson.get("slsOrderList");
+						for (int i = 0; i < slsOrderList.size(); i++) {
+							JSONObject obj = (JSONObject) slsOrderList.get(i);
 							DagwaOrderMenuModel dagwaOrderMenuModel = new DagwaOrderMenuModel(obj);
 							dagwaOrderMenuModelArrayList.add(dagwaOrderMenuModel);
 						}
@@ -241,24 +241,24 @@ public class HDClientService extends HDNetworkSession{
 	/**
 	 * 예약 요청.
 	 *  @param menu
-	 * @param listTpe
+	 * @param orderType
 	 * @param floorCode
 	 * @param floorSeq
-	 * @param reserveDate
+	 * @param reseSeq
 	 * @param quantity
 	 * @param priceMoney
 	 * @param response
 	 * @param context
 	 */
-	public void requestOrder(TodayMenuModel menu, int listTpe, String floorCode, long floorSeq, String reserveDate, long quantity, long priceMoney, 
+	public void requestOrder(TodayMenuModel menu, int orderType, String floorCode, long floorSeq, String reseSeq, long quantity, long priceMoney, 
 			final HDNetworkSession.SessionResponse response, final Context context){
 		JSONObject requestJson = new JSONObject();
 		requestJson.put("coner_dsply_uniq_no", menu.getConerDispUniqNo());
 		requestJson.put("wkly_mnu_coner_uniq_no", menu.getWklyMnuConerUniqNo());
 		requestJson.put("wkly_mnu_meald_uniq_no", menu.getWklyMnuMealdUniqNo());
-		requestJson.put("order_type", listTpe);
+		requestJson.put("order_type", orderType);
 		requestJson.put("order_can_yn", "1");
-		requestJson.put("rese_seq", reserveDate);
+		requestJson.put("rese_seq", reseSeq);
 		requestJson.put("qty", quantity);
 		requestJson.put("amt", priceMoney);
 		if(floorCode != null && floorSeq != 0){
@@ -452,10 +452,10 @@ public class HDClientService extends HDNetworkSession{
 		}, sender);
 	}
 	
-	public void requestFloors(String startMealTime, final SessionResponse response, Context context){
+	public void requestFloors(String conerDsplyUniqNo, final SessionResponse response, Context context){
 		UserModel user = DataManager.getInstance().getUser();
 		JSONObject param = new JSONObject();
-		param.put("coner_dsply_uniq_no", startMealTime);
+		param.put("coner_dsply_uniq_no", conerDsplyUniqNo);
 		param.put("deli_pla_no", user.getDeliPlaNo());
 		param.put("floor_seq", user.getFloorSeq());
 
