@@ -78,8 +78,7 @@ public class WeeklyFragmentTest extends AppTestBase {
         first.performClick();
         assertEquals("YES", first.getText().toString());
         dialog.findViewById(R.id.submit).performClick();
-        final Dialog submitted = dialog;
-        waitUntil(() -> !submitted.isShowing());
+        waitUntil(() -> !dialog.isShowing());
 
         // opened again: the server kept the choice
         main.findViewById(R.id.executive_btn).performClick();
