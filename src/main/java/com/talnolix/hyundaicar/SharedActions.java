@@ -19,7 +19,7 @@ public class SharedActions {
      */
     public static void logout(Activity activity) {
         DataManager dataManager = DataManager.getInstance();
-        dataManager.setPrefAuthLogin(false);
+        dataManager.setPrefAutoLogin(false);
         dataManager.setPrefLastPw(null);
         dataManager.setUser(DataManager.createUser());
         dataManager.setMenuList(null);

@@ -223,7 +223,7 @@ public class DataManager extends ObservedModel {
         return getPreferences().getBoolean(PREF_AUTO_LOGIN, false);
     }
 
-    public void setPrefAuthLogin(boolean autoLogin) {
+    public void setPrefAutoLogin(boolean autoLogin) {
         getPreferences().edit().putBoolean(PREF_AUTO_LOGIN, autoLogin).apply();
     }
 

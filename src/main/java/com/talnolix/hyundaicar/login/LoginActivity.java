@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements KakaoLoginController.
         autoLoginOption.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DataManager.getInstance().setPrefAuthLogin(isChecked);
+                DataManager.getInstance().setPrefAutoLogin(isChecked);
                 if (isChecked) {
                     saveIdOption.setChecked(true);
                 }
