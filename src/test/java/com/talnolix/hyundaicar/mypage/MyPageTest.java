@@ -40,7 +40,8 @@ public class MyPageTest extends AccountTestBase {
         MainActivity main = loginThroughLoginScreen("user01@alpha.example", "test1234!");
         int[] rows = {R.id.mypage_today_menu, R.id.mypage_weekly_menu, R.id.mypage_reservation_menu,
                 R.id.order_list, R.id.mypage_reservation_dagwa, R.id.dagwa_list};
-        int[] ids = {1001, 1002, 1003, 1004, 1006, 1009};
+        int[] ids = {HConstants.MYPAGE_TODAY_MENU, HConstants.MYPAGE_WEEKLY_MENU, HConstants.MYPAGE_RESERVATION_MENU,
+                HConstants.MYPAGE_ORDER_LIST_MENU, HConstants.MYPAGE_USER_DAGWA_MENU, HConstants.MYPAGE_SALES_LIST_MENU};
         Class<?>[] fragments = {TodayFragment.class, WeeklyFragment.class, ReservationFragment.class,
                 OrderListFragment.class, ReservationSalesFragment.class, FavoriteSalesListFragment.class};
         for (int i = 0; i < rows.length; i++) {

@@ -44,7 +44,7 @@ public class PermissionTest extends AppTestBase {
         assertEquals("사진을 찍으려면 카메라 권한이 필요합니다.", tapAlert(R.id.ok_btn));
         assertArrayEquals(CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
-        activity.onRequestPermissionsResult(100, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(PermissionActivity.PERMISSION_REQUEST_CODE, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("카메라 권한이 거부되었습니다.\n설정 화면으로 이동하시겠습니까?", tapAlert(R.id.yes_btn));
         Intent settings = nextStarted(activity);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -53,13 +53,13 @@ public class PermissionTest extends AppTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 
         PermissionActivity again = ask();
-        again.onRequestPermissionsResult(100, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
+        again.onRequestPermissionsResult(PermissionActivity.PERMISSION_REQUEST_CODE, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
         tapAlert(R.id.no_btn);
         assertTrue(again.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
 
         PermissionActivity granted = ask();
-        granted.onRequestPermissionsResult(100, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
+        granted.onRequestPermissionsResult(PermissionActivity.PERMISSION_REQUEST_CODE, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Activity.RESULT_OK, shadowOf(granted).getResultCode());
     }
 }

@@ -87,7 +87,7 @@ public class UploadPhotoActivityTest extends AppTestBase {
         assertEquals("갓 지은 밥", menu.getSmtContents());
         assertTrue(menu.getMediumImagePath(), menu.getSaveFileNm().startsWith(menu.getWklyMnuConerUniqNo()));
         HttpURLConnection image = (HttpURLConnection) new URL(AppInfo.SERVER_ADDRESS + menu.getMediumImagePath()).openConnection();
-        assertEquals(200, image.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, image.getResponseCode());
         byte[] head = new byte[2];
         InputStream in = new BufferedInputStream(image.getInputStream());
         in.mark(2);
