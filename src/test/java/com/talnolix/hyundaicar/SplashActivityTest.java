@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 0: the launcher screen shows the splash, then opens the login screen. */
+/** The launcher screen shows the splash, then opens the login screen. */
 public class SplashActivityTest extends AppTestBase {
 
     @Test

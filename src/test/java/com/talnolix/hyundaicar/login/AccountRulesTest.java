@@ -20,7 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** The rules the account jobs rest on: ValidUtil's input rules and HDNetworkSession's error actions. */
+/** The rules the account screens rest on: ValidUtil's input rules and HDNetworkSession's error actions. */
 public class AccountRulesTest extends AccountTestBase {
 
     @Test

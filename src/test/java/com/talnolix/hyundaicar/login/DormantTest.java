@@ -12,7 +12,7 @@ import com.talnolix.hyundaicar.data.DataManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: a login answered 995 opens HyuMyunAppCheckDialog; phone verification reactivates the account. */
+/** A login answered 995 opens HyuMyunAppCheckDialog; phone verification reactivates the account. */
 public class DormantTest extends AccountTestBase {
 
     @Test

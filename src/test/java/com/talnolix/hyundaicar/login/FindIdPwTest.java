@@ -12,7 +12,7 @@ import com.talnolix.hyundaicar.data.DataManager;
 
 import org.junit.Test;
 
-/** Jobs 4 and 5: find the id and reset the password by phone verification (FindIdPwActivity, both tabs). */
+/** Find the id and reset the password by phone verification (FindIdPwActivity, both tabs). */
 public class FindIdPwTest extends AccountTestBase {
 
     static FindIdPwActivity openFind() {

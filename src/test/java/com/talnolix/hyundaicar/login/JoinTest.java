@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Job 3: join from the login screen; the age check, a wrong verification code and an edited phone number. */
+/** Join from the login screen; the age check, a wrong verification code and an edited phone number. */
 public class JoinTest extends AccountTestBase {
 
     static MemberJoinActivity openJoin() {

@@ -19,7 +19,7 @@ import com.kakao.usermgmt.response.model.UserProfile;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 and 6: log in from LoginActivity (also the "Start" check: main screen with the user's data). */
+/** Log in from LoginActivity; the main screen shows the user's data. */
 public class LoginTest extends AccountTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 27-32: my page opened from MainActivity, its menu rows and account screens. */
+/** My page opened from MainActivity, its menu rows and account screens. */
 public class MyPageTest extends AccountTestBase {
 
     @Test

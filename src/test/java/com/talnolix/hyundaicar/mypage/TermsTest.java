@@ -27,7 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 33 and 34: terms and privacy screens from the footer and my page; the customer-centre phone links. */
+/** Terms and privacy screens from the footer and my page; the customer-centre phone links. */
 public class TermsTest extends AccountTestBase {
 
     static void assertShowsAsset(Activity screen, String asset) throws Exception {

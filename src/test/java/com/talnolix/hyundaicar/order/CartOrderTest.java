@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 22: the cart payment sheet puts an item in the cart and opens the order list screen. */
+/** The cart payment sheet puts an item in the cart and opens the order list screen. */
 public class CartOrderTest extends AppTestBase {
 
     /** The sheet on an afternoon snack item, shown on the given activity. */
@@ -45,7 +45,7 @@ public class CartOrderTest extends AppTestBase {
         }, main);
         waitUntil(() -> item[0] != null);
 
-        // Nothing in the app creates the sheet (api.md B14): it is started here as its setters offer.
+        // Nothing in the app creates the sheet: it is started here as its setters offer.
         PaymentDetailBottomSheetDialog sheet = new PaymentDetailBottomSheetDialog();
         sheet.setMenu(new OrderMenuModel(item[0]));
         sheet.setRemainQty((String) item[0].get("sls_qty"));

@@ -27,7 +27,7 @@ import com.talnolix.hyundaicar.network.HDClientService;
 
 import org.junit.Test;
 
-/** Job 19: my meal orders (today / 15 / 90 days), cancel, confirm receipt. */
+/** My meal orders (today / 15 / 90 days), cancel, confirm receipt. */
 public class MealOrdersTest extends AppTestBase {
 
     /** Reserves the first time slot of today's menu of a corner, as the detail screen's sheet does. */

@@ -20,7 +20,7 @@ import com.talnolix.hyundaicar.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: my snack orders (7 / 31 days), expand a row, cancel until 11:00 the day before. */
+/** My snack orders (7 / 31 days), expand a row, cancel until 11:00 the day before. */
 public class MySnackOrdersTest extends AppTestBase {
 
     @Test

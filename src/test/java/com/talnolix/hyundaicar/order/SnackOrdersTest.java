@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: order snacks (dagwa) by date and AM/PM, with options, box option and orderer info. */
+/** Order snacks (dagwa) by date and AM/PM, with options, box option and orderer info. */
 public class SnackOrdersTest extends AppTestBase {
 
     /** The date picker of the snack screen, set to the given yyyyMMdd. */
