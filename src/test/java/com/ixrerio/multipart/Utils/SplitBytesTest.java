@@ -1,9 +1,8 @@
-package com.talnolix.hyundaicar.multipart;
+package com.ixrerio.multipart.Utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.ixrerio.multipart.Utils.SplitBytes;
 import com.talnolix.hyundaicar.AppTestBase;
 
 import org.junit.Test;
