@@ -144,12 +144,12 @@ public class DagwaOrderMenuModel extends ObservedModel {
 
         // index 설정
         // 타입별로 설정
-        Set<String> daegu = new HashSet<String>();
+        Set<String> optItemTypes = new HashSet<String>();
         for (int i=0; i<this.optList.length; i++){
-            daegu.add(this.optList[i].getOpt_item_ty().toString());
+            optItemTypes.add(this.optList[i].getOpt_item_ty().toString());
         }
 
-        Iterator<String> it = daegu.iterator();
+        Iterator<String> it = optItemTypes.iterator();
         while(it.hasNext()){
             String key = it.next();
             int index = 0;

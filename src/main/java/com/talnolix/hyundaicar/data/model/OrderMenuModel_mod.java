@@ -94,36 +94,36 @@ public class OrderMenuModel_mod extends ObservedModel {
     @Override
     public void setProperties(JSONObject jobj)
     {
-        DefaultJson jIt = new DefaultJson(jobj);
-        bizplc_cd=jIt.getString("bizplc_cd");//사업장코드
-        evt_st_dt = jIt.getString("evt_st_dt");// 이벤트 시작일시
-        evt_end_dt = jIt.getString("evt_end_dt");
-        suryung_st_dt = jIt.getString("suryung_st_dt");
-        suryung_end_dt = jIt.getString("suryung_end_dt");
-        can_st_dt = jIt.getString("can_st_dt");
-        can_end_dt = jIt.getString("can_end_dt");
-        String sales_yn = jIt.getString("sales_yn");
+        DefaultJson json = new DefaultJson(jobj);
+        bizplc_cd=json.getString("bizplc_cd");//사업장코드
+        evt_st_dt = json.getString("evt_st_dt");// 이벤트 시작일시
+        evt_end_dt = json.getString("evt_end_dt");
+        suryung_st_dt = json.getString("suryung_st_dt");
+        suryung_end_dt = json.getString("suryung_end_dt");
+        can_st_dt = json.getString("can_st_dt");
+        can_end_dt = json.getString("can_end_dt");
+        String sales_yn = json.getString("sales_yn");
         salesYn = "Y".equalsIgnoreCase(sales_yn);
-        file_path = jIt.getString("file_path");
-        save_file_nm = jIt.getString("save_file_nm");
-        dfile_path = jIt.getString("dfile_path");
-        save_dfile_nm = jIt.getString("save_dfile_nm");
+        file_path = json.getString("file_path");
+        save_file_nm = json.getString("save_file_nm");
+        dfile_path = json.getString("dfile_path");
+        save_dfile_nm = json.getString("save_dfile_nm");
 
-        item_fg_lv1 = jIt.getString("item_fg_lv1");
-        category_nm = jIt.getString("category_nm");
-        max_category_cnt = jIt.getString("max_category_cnt");
-        evt_cd = jIt.getString("evt_cd");
-        org_cd = jIt.getString("org_cd");
-        org_nm = jIt.getString("org_nm");
-        evt_reg_cd = jIt.getString("evt_reg_cd");
-        ut_item_cd = jIt.getString("ut_item_cd");
-        ut_item_nm = jIt.getString("ut_item_nm");
-        sls_amt= jIt.getString("sls_amt");// 판매금액
-        sls_qty = jIt.getString("sls_qty");// 점당수부한도수량
-        shipping_fg_cd = jIt.getString("shipping_fg_cd");
-        thumbnailFileBig = jIt.getString("thumbnail_file_big");
-        thumbnailFileMiddle = jIt.getString("thumbnail_file_middle");
-        thumbnailFileSmall = jIt.getString("thumbnail_file_small");
+        item_fg_lv1 = json.getString("item_fg_lv1");
+        category_nm = json.getString("category_nm");
+        max_category_cnt = json.getString("max_category_cnt");
+        evt_cd = json.getString("evt_cd");
+        org_cd = json.getString("org_cd");
+        org_nm = json.getString("org_nm");
+        evt_reg_cd = json.getString("evt_reg_cd");
+        ut_item_cd = json.getString("ut_item_cd");
+        ut_item_nm = json.getString("ut_item_nm");
+        sls_amt= json.getString("sls_amt");// 판매금액
+        sls_qty = json.getString("sls_qty");// 점당수부한도수량
+        shipping_fg_cd = json.getString("shipping_fg_cd");
+        thumbnailFileBig = json.getString("thumbnail_file_big");
+        thumbnailFileMiddle = json.getString("thumbnail_file_middle");
+        thumbnailFileSmall = json.getString("thumbnail_file_small");
 
 
     }

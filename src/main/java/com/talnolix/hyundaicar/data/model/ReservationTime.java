@@ -60,13 +60,13 @@ public class ReservationTime extends ObservedModel {
     @Override
     public void setProperties(JSONObject jobj) {
         super.setProperties(jobj);
-        DefaultJson jIt = new DefaultJson(jobj);
-        conerDsplyUniqNo = jIt.getString("coner_dsply_uniq_no");
-        reseSeq = jIt.getString("rese_seq");
-        strTm = jIt.getString("str_tm");
-        endTm = jIt.getString("end_tm");
-        reseQty = jIt.getLong("rese_qty");
-        restCnt = jIt.getLong("rest_cnt");
+        DefaultJson json = new DefaultJson(jobj);
+        conerDsplyUniqNo = json.getString("coner_dsply_uniq_no");
+        reseSeq = json.getString("rese_seq");
+        strTm = json.getString("str_tm");
+        endTm = json.getString("end_tm");
+        reseQty = json.getLong("rese_qty");
+        restCnt = json.getLong("rest_cnt");
     }
 
     public String getColonStrTm() {

@@ -31,22 +31,22 @@ public class SlsDetailModel extends ObservedModel {
 
     @Override
     public void setProperties(JSONObject json) {
-        DefaultJson o = new DefaultJson(json);
-        ordr_no = o.getString("ordr_no");
-        trad_no = o.getString("trad_no");
-        save_file_nm = o.getString("save_file_nm");
-        file_path = o.getString("file_path");
-        ut_item_nm = o.getString("ut_item_nm");
-        evt_cd = o.getString("evt_cd");
-        evt_reg_cd = o.getString("evt_reg_cd");
-        bizplc_cd = o.getString("bizplc_cd");
-        member_uniq_no = o.getString("member_uniq_no");
-        sls_reg_cd = o.getString("sls_reg_cd");
-        sls_amt = o.getString("sls_amt");
-        sls_qty = o.getString("sls_qty");
-        suryung_yn = o.getString("suryung_yn");
-        recv_pwd = o.getString("recv_pwd");
-        recv_pwd_yn = o.getString("recv_pwd_yn");
+        DefaultJson defObj = new DefaultJson(json);
+        ordr_no = defObj.getString("ordr_no");
+        trad_no = defObj.getString("trad_no");
+        save_file_nm = defObj.getString("save_file_nm");
+        file_path = defObj.getString("file_path");
+        ut_item_nm = defObj.getString("ut_item_nm");
+        evt_cd = defObj.getString("evt_cd");
+        evt_reg_cd = defObj.getString("evt_reg_cd");
+        bizplc_cd = defObj.getString("bizplc_cd");
+        member_uniq_no = defObj.getString("member_uniq_no");
+        sls_reg_cd = defObj.getString("sls_reg_cd");
+        sls_amt = defObj.getString("sls_amt");
+        sls_qty = defObj.getString("sls_qty");
+        suryung_yn = defObj.getString("suryung_yn");
+        recv_pwd = defObj.getString("recv_pwd");
+        recv_pwd_yn = defObj.getString("recv_pwd_yn");
 
     }
 

@@ -26,15 +26,15 @@ public class SlsOptionModel extends ObservedModel {
 
     @Override
     public void setProperties(JSONObject json) {
-        DefaultJson o = new DefaultJson(json);
-        ordr_no = o.getString("ordr_no");
-        opt_item_ty_nm = o.getString("opt_item_ty_nm");
-        opt_item_nm = o.getString("opt_item_nm");
-        opt_qty = o.getString("opt_qty");
-        res_name = o.getString("res_name");
-        res_loca = o.getString("res_loca");
-        res_dept = o.getString("res_dept");
-        res_conct = o.getString("res_conct");
+        DefaultJson defObj = new DefaultJson(json);
+        ordr_no = defObj.getString("ordr_no");
+        opt_item_ty_nm = defObj.getString("opt_item_ty_nm");
+        opt_item_nm = defObj.getString("opt_item_nm");
+        opt_qty = defObj.getString("opt_qty");
+        res_name = defObj.getString("res_name");
+        res_loca = defObj.getString("res_loca");
+        res_dept = defObj.getString("res_dept");
+        res_conct = defObj.getString("res_conct");
 
 
     }

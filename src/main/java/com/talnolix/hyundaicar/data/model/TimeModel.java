@@ -11,7 +11,7 @@ import java.util.GregorianCalendar;
 public class TimeModel extends ObservedModel {
     public static final String[] timeNames = {"조식", "중식", "석식"};
     public static final int TIME_BREAKFAST = 0;
-    public static final int TIME_LAUNCH = 1;
+    public static final int TIME_LUNCH = 1;
     public static final int TIME_DINNER = 2;
 
     Date mTime;

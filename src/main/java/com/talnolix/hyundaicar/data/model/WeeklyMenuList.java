@@ -60,8 +60,8 @@ public class WeeklyMenuList extends ObservedModel{
         sectaryYn = "Y".equalsIgnoreCase((String)object.get("sectary_yn"));
         JSONArray svrList = (JSONArray)object.get("svrdayList");
         for(int i=0; i<svrList.size(); ++i){
-            JSONObject array = (JSONObject)svrList.get(i);
-            DefaultJson json = new DefaultJson(array);
+            JSONObject dayJson = (JSONObject)svrList.get(i);
+            DefaultJson json = new DefaultJson(dayJson);
             Date date = json.getDate("svr_day", "yyyyMMdd");
             Calendar calender = Calendar.getInstance();
             calender.setTime(date);
@@ -111,9 +111,9 @@ public class WeeklyMenuList extends ObservedModel{
             }
             Collections.sort(corners, new Comparator<Corner>() {
                 @Override
-                public int compare(Corner corner, Corner t1) {
-                    int diff = corner.getMealtime() - t1.getMealtime();
-                    if(diff == 0) return corner.code.compareTo(t1.code);
+                public int compare(Corner corner, Corner other) {
+                    int diff = corner.getMealtime() - other.getMealtime();
+                    if(diff == 0) return corner.code.compareTo(other.code);
                     return diff;
                 }
             });
