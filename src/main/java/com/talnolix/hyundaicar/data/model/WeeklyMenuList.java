@@ -63,9 +63,9 @@ public class WeeklyMenuList extends ObservedModel{
             JSONObject dayJson = (JSONObject)svrList.get(i);
             DefaultJson json = new DefaultJson(dayJson);
             Date date = json.getDate("svr_day", "yyyyMMdd");
-            Calendar calender = Calendar.getInstance();
-            calender.setTime(date);
-            int day = calender.get(Calendar.DAY_OF_WEEK) - 2;
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            int day = calendar.get(Calendar.DAY_OF_WEEK) - 2;
             if(day < 0) day = 6;
             dates[day] = date;
             Map<Integer, ArrayList<WeeklyMenu>> mealMap = new HashMap<>();
