@@ -47,11 +47,11 @@ public class SplitBytes {
 
             // The rest after the copied chunk becomes the new input, so each pass always copies
             // from index 0.
-            byte[] two = new byte[bytes.length - partLength];
-            System.arraycopy(bytes, partLength, two, 0, bytes.length - partLength);
+            byte[] rest = new byte[bytes.length - partLength];
+            System.arraycopy(bytes, partLength, rest, 0, bytes.length - partLength);
 
             ret.add(new Bytes(part));
-            bytes = two;
+            bytes = rest;
         }
 
         return ret;
