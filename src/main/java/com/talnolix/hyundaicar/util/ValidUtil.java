@@ -3,7 +3,7 @@ package com.talnolix.hyundaicar.util;
 import java.util.regex.Pattern;
 
 public class ValidUtil {
-    public static final String EMAIN_ID_PATTERN = "^[_a-zA-Z0-9-\\.]+@[\\.a-zA-Z0-9-]+\\.[a-zA-Z]+$";
+    public static final String EMAIL_ID_PATTERN = "^[_a-zA-Z0-9-\\.]+@[\\.a-zA-Z0-9-]+\\.[a-zA-Z]+$";
 
     public static final String PWD_PATTERN_1_TO_BE = "^(?=.*\\d)(?=.*[a-zA-Z]).{8,20}$";
     public static final String PWD_PATTERN_2_TO_BE = "^(?=.*\\d)(?=.*[~`!@#$%\\^&*()-]).{8,20}$";
@@ -17,7 +17,7 @@ public class ValidUtil {
 
     public static boolean validEmail(String v) {
         if (StringUtils.isEmpty(v)) { return false; }
-        Pattern p = Pattern.compile(EMAIN_ID_PATTERN);
+        Pattern p = Pattern.compile(EMAIL_ID_PATTERN);
         return p.matcher(v.trim()).matches();
     }
 
