@@ -101,8 +101,7 @@ public class DagwaOrderMenuModel extends ObservedModel {
         can_end_dt          = json.getString("can_end_dt");
 
 
-        String tempSalesYn = json.getString("sales_yn");
-        salesYn = "Y".equalsIgnoreCase(tempSalesYn);
+        salesYn = "Y".equalsIgnoreCase(json.getString("sales_yn"));
         //이미지 경로
         file_path           = json.getString("file_path");
         save_file_nm        = json.getString("save_file_nm");

@@ -26,8 +26,7 @@ public class ExecutiveMenu extends ObservedModel {
         memberUniqNo           = json.getString("member_uniq_no");
         svrDt                  = json.getString("svr_dt");
         svrDy                  = json.getString("svr_dy");
-        String temp = json.getString("eat_yn");
-        eatYn                  = "Y".equalsIgnoreCase(temp);
+        eatYn                  = "Y".equalsIgnoreCase(json.getString("eat_yn"));
     }
 
     public String getBizplcUniqNo() {

@@ -152,7 +152,7 @@ public class TodayMenuList extends ObservedModel {
             for (; i < timeGroupItems[mealTime].length; i++) {
                 allMenus.add(timeGroupItems[mealTime][i]);
             }
-            int fillCount = (int) ((count - (i % count)) % count);
+            int fillCount = (count - (i % count)) % count;
             for (i = 0; i < fillCount; i++) {
                 TodayMenuModel placeholder = new TodayMenuModel();
                 placeholder.setPlaceHolder(true);
