@@ -34,10 +34,10 @@ public class TimeModel extends ObservedModel {
     public int getMealTime() {
         int value = Integer.parseInt(toFormat("HHmm")) ;
         if  (value < 745)
-            return 0;
+            return TIME_BREAKFAST;
         else if  (value < 1300)
-            return 1;
-        return 2;
+            return TIME_LUNCH;
+        return TIME_DINNER;
     }
 
     public Date getMondayOfWeek() {

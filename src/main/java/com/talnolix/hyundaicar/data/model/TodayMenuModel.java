@@ -145,7 +145,7 @@ public class TodayMenuModel extends ObservedModel
             if(curMealName.equals(mealName))
                 return i;
         }
-        return 0; // 아침으로 넘겨준다.
+        return TimeModel.TIME_BREAKFAST; // 아침으로 넘겨준다.
     }
 
     public ReservationTime getReservationTime(String time) {
@@ -324,7 +324,7 @@ public class TodayMenuModel extends ObservedModel
         caloryQnty = defObj.getLong("calory_qnty");
         naQnty = defObj.getLong("na_qnty");
 
-        congestionStatCd = (int) defObj.getLong("congestion_stat_cd", 1);
+        congestionStatCd = (int) defObj.getLong("congestion_stat_cd", CornerModel.STATUS_GOOD);
 
         deliYn = "Y".equalsIgnoreCase(defObj.getString("deli_yn"));
         reseYn = "Y".equalsIgnoreCase(defObj.getString("rese_yn"));

@@ -1,5 +1,6 @@
 package com.talnolix.hyundaicar.data.model.board;
 
+import com.talnolix.hyundaicar.AppInfo;
 import com.talnolix.hyundaicar.data.model.ObservedModel;
 import com.google.gson.annotations.SerializedName;
 
@@ -68,7 +69,7 @@ public class NoticeListItem extends ObservedModel {
 
 	public boolean isNewItem(){
 		if(date!=null){
-			return new Date().getTime() < date.getTime() + 7 * 24 * 60 * 60 * 1000L;
+			return new Date().getTime() < date.getTime() + AppInfo.NEW_MESSAGE_HOURS * 60 * 60 * 1000L;
 		}
 		return false;
 	}
