@@ -138,7 +138,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         // registered, so the field can be assigned a few lines later.
         mDetailImagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -147,7 +147,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
         });

@@ -284,8 +284,8 @@ public class DetailBottomSheetDialog extends BottomSheetDialogFragment {
             RadioButton radioButton = (RadioButton) mBuildingTabbar.getChildAt(i);
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         mSelectedBuilding = building;
                         mSelectedBuilding.getFloors();
                         mFloors.clear();

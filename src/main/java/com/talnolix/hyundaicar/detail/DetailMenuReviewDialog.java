@@ -279,8 +279,8 @@ public class DetailMenuReviewDialog extends Dialog {
                 TextView opinionArea = (TextView) itemView.findViewById(R.id.opinion_area);
                 opinionArea.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
-                    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                        if (i == EditorInfo.IME_ACTION_DONE) {
+                    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                        if (actionId == EditorInfo.IME_ACTION_DONE) {
                             mOpinion = textView.getText().toString();
                             return true;
                         }
