@@ -248,13 +248,11 @@ public class DetailActivity_mod extends BaseActivity implements View.OnClickList
     }
 
     // 중복 주문 목록을 조회한 뒤 주문 화면을 띄우는 처리
-    public void requestDetailData(String str, String date) {
-        String category = str;
-        String mSelectDate = date;
+    public void requestDetailData(String category, String selectDate) {
 
 
         final HDClientService clientService = new HDClientService();
-        clientService.requestSlsDupOrderList(category, mSelectDate, new HDNetworkSession.SessionResponse() {
+        clientService.requestSlsDupOrderList(category, selectDate, new HDNetworkSession.SessionResponse() {
 
                     @Override
                     public void onSucess(JSONObject response) {
