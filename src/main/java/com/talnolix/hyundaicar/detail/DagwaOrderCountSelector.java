@@ -50,7 +50,7 @@ public class DagwaOrderCountSelector extends Activity
 	ArrayList<DagwaCompareMenuModel> mMenuComTran;
 	Set<String> setCd;
 	String tQty;
-	static String test = "10";
+	static String lastTotalQty = "10";
 	InputMethodManager imm;
 	
 	static Context mContext;
@@ -461,7 +461,7 @@ public class DagwaOrderCountSelector extends Activity
     			}
     		}
     	}
-			test = totalQty+"";
+			lastTotalQty = totalQty+"";
 			updatePrices();
 	}
 	
@@ -513,7 +513,7 @@ public class DagwaOrderCountSelector extends Activity
     			}
     		}
     	}
-			test = totalQty+"";
+			lastTotalQty = totalQty+"";
 			updatePrices();
 	}
 

@@ -31,7 +31,7 @@ public class InfoSelector implements View.OnClickListener, View.OnTouchListener,
     TextView mPriceView;
     EditText mCountView;
     TextView mTotalPriceView;
-    TextView mCountView2;
+    TextView mRemainText;
 
     Context mContext;
 
@@ -63,10 +63,10 @@ public class InfoSelector implements View.OnClickListener, View.OnTouchListener,
         mRootView.findViewById(R.id.decrease).setOnLongClickListener(this);
         mPriceView = mRootView.findViewById(R.id.price_field);
         mCountView = mRootView.findViewById(R.id.item_count);
-        mCountView2 = mRootView.findViewById(R.id.remainText);
+        mRemainText = mRootView.findViewById(R.id.remainText);
 
         String remainText = String.format(mContext.getString(R.string.order_count), Integer.parseInt(mRemainQty) +"");
-        mCountView2.setText(remainText);
+        mRemainText.setText(remainText);
 
 
         mTotalPriceView = mRootView.findViewById(R.id.total_price);

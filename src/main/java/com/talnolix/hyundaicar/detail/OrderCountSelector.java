@@ -30,7 +30,7 @@ public class OrderCountSelector implements View.OnClickListener, View.OnTouchLis
     TextView mPriceView;
     TextView mCountView;
     TextView mTotalPriceView;
-    TextView mCountView2;
+    TextView mRemainText;
 
     Context mContext;
 
@@ -62,10 +62,10 @@ public class OrderCountSelector implements View.OnClickListener, View.OnTouchLis
         mRootView.findViewById(R.id.decrease).setOnLongClickListener(this);
         mPriceView = mRootView.findViewById(R.id.price_field);
         mCountView = mRootView.findViewById(R.id.item_count);
-        mCountView2 = mRootView.findViewById(R.id.remainText);
+        mRemainText = mRootView.findViewById(R.id.remainText);
 
         String remainText = String.format(mContext.getString(R.string.order_count), Integer.parseInt(mRemainQty) +"");
-        mCountView2.setText(remainText);
+        mRemainText.setText(remainText);
 
 
         mTotalPriceView = mRootView.findViewById(R.id.total_price);
