@@ -264,17 +264,15 @@ public class DetailMenuReviewDialog extends Dialog {
         @Override
         public void onBindViewHolder(@NonNull MenuItemViewHolder holder, int position) {
 
-            MenuItemViewHolder menuItemViewHolder = (MenuItemViewHolder) holder;
-
-            menuItemViewHolder.getReviewListView().removeAllViews();
+            holder.getReviewListView().removeAllViews();
 
             // The last row holds the free-text opinion field
             if (position == mDetailScoreList.length) {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 View itemView = inflater.inflate(R.layout.detail_review_subitem_opinion, null, false);
-                menuItemViewHolder.getReviewListView().addView(itemView);
-                menuItemViewHolder.getStateLabel().setVisibility(View.INVISIBLE);
-                menuItemViewHolder.getMenuItemName().setText(R.string.detail_review_opinion);
+                holder.getReviewListView().addView(itemView);
+                holder.getStateLabel().setVisibility(View.INVISIBLE);
+                holder.getMenuItemName().setText(R.string.detail_review_opinion);
 
                 TextView opinionArea = (TextView) itemView.findViewById(R.id.opinion_area);
                 opinionArea.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -293,21 +291,21 @@ public class DetailMenuReviewDialog extends Dialog {
             }
 
             DetailScoreList detailScoreList = mDetailScoreList[position];
-            menuItemViewHolder.setIsRecyclable(false);
-            menuItemViewHolder.setItemList(detailScoreList);
+            holder.setIsRecyclable(false);
+            holder.setItemList(detailScoreList);
 
-            menuItemViewHolder.getMenuItemName().setText(detailScoreList.getDispNm());
-            menuItemViewHolder.getRootView().setOnClickListener(new View.OnClickListener() {
+            holder.getMenuItemName().setText(detailScoreList.getDispNm());
+            holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toggleOpenReviewItems(position, menuItemViewHolder);
+                    toggleOpenReviewItems(position, holder);
                 }
             });
-            menuItemViewHolder.getStateLabel().setVisibility(View.VISIBLE);
+            holder.getStateLabel().setVisibility(View.VISIBLE);
 
             if (detailScoreList.getSelectedIndex() >= 0) {
-                menuItemViewHolder.getStateLabel().setText("평가완료");
-                menuItemViewHolder.getStateLabel().setTextColor(UiUtils.getColor(mActivity, R.color.color_app_blue));
+                holder.getStateLabel().setText("평가완료");
+                holder.getStateLabel().setTextColor(UiUtils.getColor(mActivity, R.color.color_app_blue));
             }
         }
 
