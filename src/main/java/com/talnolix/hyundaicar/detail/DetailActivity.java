@@ -106,7 +106,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         // On API levels above 26 the screen is locked to portrait, otherwise orientation is left
         // unspecified; in both branches the request is made before super.onCreate.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             super.onCreate(savedInstanceState);
         } else {

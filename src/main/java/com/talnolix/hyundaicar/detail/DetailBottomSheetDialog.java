@@ -460,7 +460,7 @@ public class DetailBottomSheetDialog extends BottomSheetDialogFragment {
             View view = inflater.inflate(R.layout.detail_spinner_item, parent, false);
 
             TextView textView = (TextView) view.findViewById(R.id.spinnerText);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 textView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             }
             textView.setText(data);
