@@ -55,11 +55,11 @@ public class DefaultDialog extends Dialog {
         dialog.show();
     }
 
-    public static void showAlert(Context context, String titleId, String messageId, String okTextId, final Runnable listener) {
+    public static void showAlert(Context context, String title, String message, String okText, final Runnable listener) {
         final Dialog dialog = new DefaultDialog(context);
         dialog.setCancelable(true);
         TextView tv_message = ((TextView) dialog.findViewById(R.id.message));
-        tv_message.setText(messageId);
+        tv_message.setText(message);
 
         Button btn_ok = (Button) dialog.findViewById(R.id.ok_btn);
 
@@ -69,7 +69,7 @@ public class DefaultDialog extends Dialog {
                 dialog.cancel();
             }
         });
-        btn_ok.setText(okTextId);
+        btn_ok.setText(okText);
 
         dialog.setOnCancelListener(new OnCancelListener() {
             @Override
@@ -90,11 +90,11 @@ public class DefaultDialog extends Dialog {
     }
 
 
-    public static void showAlertHtml(Context context, String titleId, String messageId, String okTextId, final Runnable listener) {
+    public static void showAlertHtml(Context context, String title, String message, String okText, final Runnable listener) {
         final Dialog dialog = new DefaultDialog(context);
         dialog.setCancelable(true);
         TextView tv_message = ((TextView) dialog.findViewById(R.id.message));
-        tv_message.setText(UiUtils.getSpannedFromHtml(messageId));
+        tv_message.setText(UiUtils.getSpannedFromHtml(message));
 
         Button btn_ok = (Button) dialog.findViewById(R.id.ok_btn);
 
@@ -104,7 +104,7 @@ public class DefaultDialog extends Dialog {
                 dialog.cancel();
             }
         });
-        btn_ok.setText(UiUtils.getSpannedFromHtml(okTextId));
+        btn_ok.setText(UiUtils.getSpannedFromHtml(okText));
 
         dialog.setOnCancelListener(new OnCancelListener() {
             @Override
@@ -171,13 +171,13 @@ public class DefaultDialog extends Dialog {
         } catch (Exception e) {
         }
     }
-    public static void showConfirm(Context context, String titleId, String messageId, String yesTextId, String noTextId,
+    public static void showConfirm(Context context, String title, String message, String yesText, String noText,
                                    final Runnable yesListener, final Runnable noListener) {
 
         final Dialog dialog = new DefaultDialog(context);
         dialog.setCancelable(true);
         TextView tv_message = ((TextView) dialog.findViewById(R.id.message));
-        tv_message.setText(messageId);
+        tv_message.setText(message);
 
         Button btn_yes = (Button) dialog.findViewById(R.id.yes_btn);
         btn_yes.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class DefaultDialog extends Dialog {
                 }
             }
         });
-        btn_yes.setText(yesTextId);
+        btn_yes.setText(yesText);
 
         Button btn_no = (Button) dialog.findViewById(R.id.no_btn);
         btn_no.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +201,7 @@ public class DefaultDialog extends Dialog {
                 }
             }
         });
-        btn_no.setText(noTextId);
+        btn_no.setText(noText);
 
         dialog.setOnCancelListener(new OnCancelListener() {
             @Override

@@ -172,11 +172,11 @@ public class DefaultDialog2 extends Dialog {
             // Exception 발생시 아무것도 처리 하지 않음
         }
     }
-    public static void showAlertHtml(Context context, String titleId, String messageId, String okTextId, final Runnable listener) {
+    public static void showAlertHtml(Context context, String title, String message, String okText, final Runnable listener) {
         final Dialog dialog = new DefaultDialog2(context);
         dialog.setCancelable(true);
         TextView tv_message = ((TextView) dialog.findViewById(R.id.message));
-        tv_message.setText(UiUtils.getSpannedFromHtml(messageId));
+        tv_message.setText(UiUtils.getSpannedFromHtml(message));
 
         Button btn_ok = (Button) dialog.findViewById(R.id.ok_btn);
 
@@ -186,7 +186,7 @@ public class DefaultDialog2 extends Dialog {
                 dialog.cancel();
             }
         });
-        btn_ok.setText(UiUtils.getSpannedFromHtml(okTextId));
+        btn_ok.setText(UiUtils.getSpannedFromHtml(okText));
 
         dialog.setOnCancelListener(new OnCancelListener() {
             @Override
@@ -253,13 +253,13 @@ public class DefaultDialog2 extends Dialog {
         } catch (Exception e) {
         }
     }
-    public static void showConfirm(Context context, String titleId, String messageId, String yesTextId, String noTextId,
+    public static void showConfirm(Context context, String title, String message, String yesText, String noText,
                                    final Runnable yesListener, final Runnable noListener) {
 
         final Dialog dialog = new DefaultDialog2(context);
         dialog.setCancelable(true);
         TextView tv_message = ((TextView) dialog.findViewById(R.id.message));
-        tv_message.setText(messageId);
+        tv_message.setText(message);
 
         Button btn_yes = (Button) dialog.findViewById(R.id.yes_btn);
         btn_yes.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +271,7 @@ public class DefaultDialog2 extends Dialog {
                 }
             }
         });
-        btn_yes.setText(yesTextId);
+        btn_yes.setText(yesText);
 
         Button btn_no = (Button) dialog.findViewById(R.id.no_btn);
         btn_no.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +283,7 @@ public class DefaultDialog2 extends Dialog {
                 }
             }
         });
-        btn_no.setText(noTextId);
+        btn_no.setText(noText);
 
         dialog.setOnCancelListener(new OnCancelListener() {
             @Override
