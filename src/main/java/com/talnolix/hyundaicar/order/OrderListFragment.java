@@ -56,15 +56,15 @@ public class OrderListFragment extends BaseFragment implements DataObserver{
 		mTabbar = (RadioGroup)mRootView.findViewById(R.id.days_tabbar);
 		mTabbar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
-				int searchDate = 0; 
-				switch(i){
-					case R.id.radio1 : searchDate = 0; break;
-					case R.id.radio2 : searchDate = 14; break;
-					case R.id.radio3 : searchDate = 89; break;
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+				int searchDays = 0; 
+				switch(checkedId){
+					case R.id.radio1 : searchDays = 0; break;
+					case R.id.radio2 : searchDays = 14; break;
+					case R.id.radio3 : searchDays = 89; break;
 				}
 
-				searchData(searchDate);
+				searchData(searchDays);
 
 			}
 		});
