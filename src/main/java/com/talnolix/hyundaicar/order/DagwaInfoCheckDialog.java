@@ -265,11 +265,11 @@ public class DagwaInfoCheckDialog extends Dialog {
 		}
     	
     	@Override
-		public View getView(int i, View view, ViewGroup viewgroup){
-			String s = (String)getItem(i);
-			view = getLayoutInflater().inflate(R.layout.detail_spinner_item, viewgroup, false);				
-			((TextView)view.findViewById(R.id.spinnerText)).setText(s);
-			return view;
+		public View getView(int position, View convertView, ViewGroup parent){
+			String companyName = (String)getItem(position);
+			convertView = getLayoutInflater().inflate(R.layout.detail_spinner_item, parent, false);				
+			((TextView)convertView.findViewById(R.id.spinnerText)).setText(companyName);
+			return convertView;
 		}
     }
 }
