@@ -266,7 +266,7 @@ public class DagwaInfoCheckDialog extends Dialog {
     	
     	@Override
 		public View getView(int position, View convertView, ViewGroup parent){
-			String companyName = (String)getItem(position);
+			String companyName = getItem(position);
 			convertView = getLayoutInflater().inflate(R.layout.detail_spinner_item, parent, false);				
 			((TextView)convertView.findViewById(R.id.spinnerText)).setText(companyName);
 			return convertView;
