@@ -124,7 +124,7 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
         requestSlsInfo("D");
     }
 
-    void requestSlsInfo(String mDate){
+    void requestSlsInfo(String period){
         JSONObject param = new JSONObject();
 
         String mBizNo = DataManager.getInstance().getUser().getBizNo();
@@ -134,7 +134,7 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
         String from_date;
 
         // 일주일 내 주문
-        if(mDate.equals("D")){
+        if(period.equals("D")){
             Calendar date1 = Calendar.getInstance();
             DateFormat df1 = new SimpleDateFormat("yyyyMMdd");
             date1.add(date1.DATE, -7);
@@ -174,11 +174,11 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
                 JSONArray slsList = (JSONArray) response.get("slsList");
                 final JSONArray slsDetailList = (JSONArray) response.get("slsDetailList");
 
-                JSONArray temp = (JSONArray) response.get("slsDetailList");
+                JSONArray detailList = (JSONArray) response.get("slsDetailList");
                 ArrayList<SlsDetailModel> modelListRes = new ArrayList<>();
                 ArrayList<SlsDetailModel> modelListRes2 = new ArrayList<>();
-                for(int i = 0; i < temp.size(); i++){
-                    JSONObject reserObj = (JSONObject) temp.get(i);
+                for(int i = 0; i < detailList.size(); i++){
+                    JSONObject reserObj = (JSONObject) detailList.get(i);
                     SlsDetailModel sd = new SlsDetailModel(reserObj);
                     modelListRes.add(sd);
                 }
@@ -333,14 +333,14 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
             int yy= Integer.parseInt(strOrderDate.substring(0, 4));
             int mm= Integer.parseInt(strOrderDate.substring(4, 6));
             int dd= Integer.parseInt(strOrderDate.substring(6, 8));
-            Calendar date22 = Calendar.getInstance();
-            date22.set(yy, mm-1, dd);
-            date22.add(date22.YEAR, 0);
-            date22.add(date22.MONTH, 0);
-            date22.add(date22.DATE, -1);
-            SimpleDateFormat sdf22 = new SimpleDateFormat("yyyy.MM.dd (E)");
-            String formatted22 = sdf22.format(date22.getTime());
-            holder.mFavorite_desc4.setText("취소가능날짜 : "+formatted22+" 11:00까지");
+            Calendar cancelDeadline = Calendar.getInstance();
+            cancelDeadline.set(yy, mm-1, dd);
+            cancelDeadline.add(cancelDeadline.YEAR, 0);
+            cancelDeadline.add(cancelDeadline.MONTH, 0);
+            cancelDeadline.add(cancelDeadline.DATE, -1);
+            SimpleDateFormat cancelDateFormat = new SimpleDateFormat("yyyy.MM.dd (E)");
+            String cancelDateText = cancelDateFormat.format(cancelDeadline.getTime());
+            holder.mFavorite_desc4.setText("취소가능날짜 : "+cancelDateText+" 11:00까지");
 
             //----------------------------------------------------------------
             try {
@@ -380,21 +380,21 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
             date2.add(date2.DATE, 0);
             String todate = df2.format(date2.getTime());
 
-            Calendar today7 = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             DateFormat dt = new SimpleDateFormat("yyyyMMddHHmm");
-            today7.add(today7.DATE, 0);
-            String todate7 = dt.format(today7.getTime());
+            now.add(now.DATE, 0);
+            String nowText = dt.format(now.getTime());
 
             int reSoDate = Integer.parseInt(modelList.get(position).getSls_order_date());
             int soDate = Integer.parseInt(todate);
 
-            SimpleDateFormat sdf3 = new SimpleDateFormat("yyyyMMdd1100");
-            String formatted33 = sdf3.format(date22.getTime());
+            SimpleDateFormat cancelDeadlineFormat = new SimpleDateFormat("yyyyMMdd1100");
+            String cancelDeadlineText = cancelDeadlineFormat.format(cancelDeadline.getTime());
 
-            long orderDate = Long.parseLong(todate7);
-            long cancelDate = Long.parseLong(formatted33);
+            long nowStamp = Long.parseLong(nowText);
+            long cancelDate = Long.parseLong(cancelDeadlineText);
 
-            if(orderDate <= cancelDate){
+            if(nowStamp <= cancelDate){
                 holder.mFavorite_btn.setText("취소하기");
                 holder.mFavorite_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -476,9 +476,9 @@ public class FavoriteSalesListFragment extends BaseFragment implements DataObser
                 mSelectedHolder = holder;
 
                 JSONArray jsonArray = (JSONArray) optItem;
-                String temp = jsonArray.toJSONString();
+                String optListJson = jsonArray.toJSONString();
                 try {
-                    org.json.JSONArray jar = new org.json.JSONArray(temp);
+                    org.json.JSONArray jar = new org.json.JSONArray(optListJson);
                     SlsOptionModel sls = new SlsOptionModel();
                     for(int i = 0; i < jar.length(); i++){
                         org.json.JSONObject jsonObj = jar.getJSONObject(i);
