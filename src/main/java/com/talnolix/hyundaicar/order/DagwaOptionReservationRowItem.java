@@ -30,7 +30,7 @@ public class DagwaOptionReservationRowItem extends Fragment implements DataObser
 	String mOpt_item_cd;
 	ViewGroup mGroup_test;
 	DagwaOptionMenuModel opMenu [];
-	DagwaOptionMenuModel mMenuItemNm;
+	DagwaOptionMenuModel mOptionMenu;
 	
 	TextView mDagwa_list_seq;
 	TextView mDagwa_list_desc;
@@ -81,7 +81,7 @@ public class DagwaOptionReservationRowItem extends Fragment implements DataObser
 	}
 	
 	public void reload(){
-		mDagwa_list_desc.setText(mMenuItemNm.getOpt_item_ty_nm().toString());
+		mDagwa_list_desc.setText(mOptionMenu.getOpt_item_ty_nm().toString());
 		mDagwa_list_seq.setText(mCur + "");
 		mOp_item_count.setText("1");
 	}

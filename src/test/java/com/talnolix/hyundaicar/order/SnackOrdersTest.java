@@ -290,7 +290,7 @@ public class SnackOrdersTest extends AppTestBase {
         assertEquals("---1", ShadowToast.getTextOfLatestToast());
         JSONObject drink = new JSONObject();
         drink.put("opt_item_ty_nm", "음료");
-        first.mMenuItemNm = new DagwaOptionMenuModel(drink);
+        first.mOptionMenu = new DagwaOptionMenuModel(drink);
         first.didChangeDataForKey("sls", null);
         assertEquals("음료", textOf(first.getView(), R.id.dagwa_list_desc));
         assertEquals("1", textOf(first.getView(), R.id.dagwa_list_seq));
