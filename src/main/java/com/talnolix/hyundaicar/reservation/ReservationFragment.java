@@ -61,7 +61,7 @@ public class ReservationFragment extends BaseFragment implements DataObserver, B
 
     TextView mReservTimeView, mReservCancelTimeView, mDeliverTimeView, mDeliverCancelTimeView;
     TodayMenuModel mMenus[] = new TodayMenuModel[0];
-    TextView  mReservDeliDesc, mReservReseDesc;
+    TextView  mReservReseDesc, mReservDeliDesc;
 
     private ImageView mHloungeImage;
     @Nullable
@@ -89,8 +89,8 @@ public class ReservationFragment extends BaseFragment implements DataObserver, B
         mReservCancelTimeView = (TextView) mRootView.findViewById(R.id.reserv_cancel_time);
         mDeliverTimeView = (TextView) mRootView.findViewById(R.id.delivery_time);
         mDeliverCancelTimeView = (TextView) mRootView.findViewById(R.id.delivery_cancel_time);
-        mReservDeliDesc = (TextView) mRootView.findViewById(R.id.reserv_rese_desc);
-        mReservReseDesc = (TextView) mRootView.findViewById(R.id.reserv_deli_desc);
+        mReservReseDesc = (TextView) mRootView.findViewById(R.id.reserv_rese_desc);
+        mReservDeliDesc = (TextView) mRootView.findViewById(R.id.reserv_deli_desc);
 
         refreshView();
         DataManager.getInstance().addObserver("menuList", this);
