@@ -37,12 +37,12 @@ public class HomeCategoryFragment01 extends Fragment implements DataObserver {
         return frag;
     }
 
-    public static HomeCategoryFragment01 create(NoticeListItem menu, int position) {
+    public static HomeCategoryFragment01 create(NoticeListItem notice, int position) {
         HomeCategoryFragment01 frag = new HomeCategoryFragment01();
-        frag.setmItemsNotice(menu);
+        frag.setNotice(notice);
         frag.setPosition(position);
         Bundle bundle = new Bundle();
-        bundle.putString(NOTICE_SEQ, menu.getUnqueNo());
+        bundle.putString(NOTICE_SEQ, notice.getUnqueNo());
         bundle.putInt(SET_POSITION, position);
         frag.setArguments(bundle);
         return frag;
@@ -52,7 +52,7 @@ public class HomeCategoryFragment01 extends Fragment implements DataObserver {
 
     int position;
 
-    NoticeListItem mItemsNotice;
+    NoticeListItem mNotice;
 
     boolean mNoMenuMode;
 
@@ -63,8 +63,8 @@ public class HomeCategoryFragment01 extends Fragment implements DataObserver {
         mNoMenuMode = getArguments().getBoolean(NO_MENU_MODE);
         position = getArguments().getInt(SET_POSITION);
         for (NoticeListItem item : DataManager.getInstance().getNoticeListItems()) {
-            if (mItemsNotice == null && item.getUnqueNo().equals(getArguments().getString(NOTICE_SEQ)))
-                mItemsNotice = item;
+            if (mNotice == null && item.getUnqueNo().equals(getArguments().getString(NOTICE_SEQ)))
+                mNotice = item;
         }
     }
 
@@ -89,21 +89,21 @@ public class HomeCategoryFragment01 extends Fragment implements DataObserver {
 
             mImageView = view.findViewById(R.id.category_image_01);
 
-            if (mItemsNotice != null) {
+            if (mNotice != null) {
                 mImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                         Intent intent = new Intent(getContext(), NoticeActivity.class);
-                        intent.putExtra(NoticeActivity.EXTRA_ITEM_SEQ, mItemsNotice.getUnqueNo());
+                        intent.putExtra(NoticeActivity.EXTRA_ITEM_SEQ, mNotice.getUnqueNo());
                         startActivity(intent);
                     }
                 });
             }
 
-            if (mItemsNotice != null) {
+            if (mNotice != null) {
                 Glide.with(getContext())
-                        .load(AppInfo.SERVER_ADDRESS + mItemsNotice.getFilePath() + mItemsNotice.getThumbnailFileSmall())
+                        .load(AppInfo.SERVER_ADDRESS + mNotice.getFilePath() + mNotice.getThumbnailFileSmall())
                         .into(mImageView);
             } else {
                 mImageView.setImageResource(Utils.getImageResource(0));
@@ -120,12 +120,12 @@ public class HomeCategoryFragment01 extends Fragment implements DataObserver {
         this.position = position;
     }
 
-    public NoticeListItem getmItemsNotice() {
-        return mItemsNotice;
+    public NoticeListItem getNotice() {
+        return mNotice;
     }
 
-    public void setmItemsNotice(NoticeListItem mItemsNotice) {
-        this.mItemsNotice = mItemsNotice;
+    public void setNotice(NoticeListItem mNotice) {
+        this.mNotice = mNotice;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class HomeCategoryPagerAdapter01 extends FragmentPagerAdapter implements 
 
     ArrayList<NoticeListItem> mItemsNotice = new ArrayList<NoticeListItem>();
     private TodayMenuModel[] todayMenuList;
-    private NoticeListItem[] mItemsNoticeCon;
+    private NoticeListItem[] mNoticeArray;
 
     public HomeCategoryPagerAdapter01(FragmentManager fm) {
         super(fm);
@@ -32,7 +32,7 @@ public class HomeCategoryPagerAdapter01 extends FragmentPagerAdapter implements 
         else if(mItemsNotice.size() == 0)
             mItemsNotice = new ArrayList<NoticeListItem>();
         // an empty list leaves an empty array, so the count gives the 'no banner' page
-        mItemsNoticeCon = mItemsNotice.toArray(new NoticeListItem[mItemsNotice.size()]);
+        mNoticeArray = mItemsNotice.toArray(new NoticeListItem[mItemsNotice.size()]);
 
         notifyDataSetChanged();
     }
@@ -41,24 +41,24 @@ public class HomeCategoryPagerAdapter01 extends FragmentPagerAdapter implements 
     @Override
     public Fragment getItem(int position) {
         if (mItemsNotice.size() == 0) {
-            mItemsNoticeCon = new NoticeListItem[0];
+            mNoticeArray = new NoticeListItem[0];
         } else {
-            mItemsNoticeCon = mItemsNotice.toArray(new NoticeListItem[mItemsNotice.size()]);
+            mNoticeArray = mItemsNotice.toArray(new NoticeListItem[mItemsNotice.size()]);
         }
-        if(mItemsNoticeCon.length == 1){
-            HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mItemsNoticeCon[0], position);
+        if(mNoticeArray.length == 1){
+            HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mNoticeArray[0], position);
             return fragmentDate;
         }
-        if (mItemsNoticeCon.length > 0) {
-            if (position == mItemsNoticeCon.length + 1) {
-                HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mItemsNoticeCon[0], 0);
+        if (mNoticeArray.length > 0) {
+            if (position == mNoticeArray.length + 1) {
+                HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mNoticeArray[0], 0);
                 return fragmentDate;
             }
             if (position == 0) {
-                HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mItemsNoticeCon[mItemsNoticeCon.length - 1], mItemsNoticeCon.length - 1);
+                HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mNoticeArray[mNoticeArray.length - 1], mNoticeArray.length - 1);
                 return fragmentDate;
             }
-            HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mItemsNoticeCon[position - 1], position - 1);
+            HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mNoticeArray[position - 1], position - 1);
             return fragmentDate;
         }
         return HomeCategoryFragment01.create(true);
@@ -66,13 +66,13 @@ public class HomeCategoryPagerAdapter01 extends FragmentPagerAdapter implements 
 
     @Override
     public int getCount() {
-        if (mItemsNoticeCon == null) {
+        if (mNoticeArray == null) {
             return 0;
         }
-        if (mItemsNoticeCon.length < 2) {
-            return mItemsNoticeCon.length == 0 ? 1 : mItemsNoticeCon.length;
+        if (mNoticeArray.length < 2) {
+            return mNoticeArray.length == 0 ? 1 : mNoticeArray.length;
         }
-        return mItemsNoticeCon.length + 2;
+        return mNoticeArray.length + 2;
     }
 
     @Override
