@@ -46,20 +46,16 @@ public class HomeCategoryPagerAdapter01 extends FragmentPagerAdapter implements 
             mNoticeArray = mItemsNotice.toArray(new NoticeListItem[mItemsNotice.size()]);
         }
         if(mNoticeArray.length == 1){
-            HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mNoticeArray[0], position);
-            return fragmentDate;
+            return HomeCategoryFragment01.create(mNoticeArray[0], position);
         }
         if (mNoticeArray.length > 0) {
             if (position == mNoticeArray.length + 1) {
-                HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mNoticeArray[0], 0);
-                return fragmentDate;
+                return HomeCategoryFragment01.create(mNoticeArray[0], 0);
             }
             if (position == 0) {
-                HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mNoticeArray[mNoticeArray.length - 1], mNoticeArray.length - 1);
-                return fragmentDate;
+                return HomeCategoryFragment01.create(mNoticeArray[mNoticeArray.length - 1], mNoticeArray.length - 1);
             }
-            HomeCategoryFragment01 fragmentDate = HomeCategoryFragment01.create(mNoticeArray[position - 1], position - 1);
-            return fragmentDate;
+            return HomeCategoryFragment01.create(mNoticeArray[position - 1], position - 1);
         }
         return HomeCategoryFragment01.create(true);
     }
