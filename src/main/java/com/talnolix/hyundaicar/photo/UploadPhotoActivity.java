@@ -124,9 +124,9 @@ public class UploadPhotoActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        String detailSerializable = (String) getIntent().getSerializableExtra("detail_today_menu_load_data");
+        String menuKey = (String) getIntent().getSerializableExtra("detail_today_menu_load_data");
         //업데이트 대상 오브젝트 관리
-        mMenu = DataManager.getInstance().getMenuList().getMenu(detailSerializable);
+        mMenu = DataManager.getInstance().getMenuList().getMenu(menuKey);
 
         //이미지 업데이트를 위한 구성요소들 매핑
         mCropView = (ImageCropView) findViewById(R.id.crop_view);

@@ -49,13 +49,13 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	class RenderingThread extends Thread {
 
-		Bitmap img_android;
+		Bitmap mBackgroundBitmap;
 		volatile boolean mRun = true;
 
 		public RenderingThread() {
 			Log.d("com.talnolix.hyundaicar", "RenderingThread()");
 
-			img_android = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.splashscreen_bg);
+			mBackgroundBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.splashscreen_bg);
 
 		}
 
@@ -68,7 +68,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 				try {
 					synchronized ( mHolder ) {
-						canvas.drawBitmap(img_android, 0, 0, null);
+						canvas.drawBitmap(mBackgroundBitmap, 0, 0, null);
 					}
 				} finally {
 					// No canvas means the surface is gone: stop rendering
