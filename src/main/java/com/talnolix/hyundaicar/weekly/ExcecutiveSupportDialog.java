@@ -66,7 +66,7 @@ public class ExcecutiveSupportDialog extends Dialog {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
 
             }
         }, getContext(), true);
