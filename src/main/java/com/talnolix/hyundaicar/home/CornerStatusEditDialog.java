@@ -81,7 +81,7 @@ public class CornerStatusEditDialog extends Dialog {
 
             for (int j = 3; j >= 0; j--) {
 
-                itemView[j] = getInflator().inflate(R.layout.corner_status_edit_item, null);
+                itemView[j] = getInflater().inflate(R.layout.corner_status_edit_item, null);
                 itemView[j].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -181,7 +181,7 @@ public class CornerStatusEditDialog extends Dialog {
         corner.setCongestionStatCd(selected);
     }
 
-    LayoutInflater getInflator() {
+    LayoutInflater getInflater() {
         return (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 }
