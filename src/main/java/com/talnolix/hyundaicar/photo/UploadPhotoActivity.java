@@ -254,7 +254,7 @@ public class UploadPhotoActivity extends BaseActivity {
 
             if(mPicturFile != null) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
-                        getPackageName().toString() +  ".provider",
+                        getPackageName() +  ".provider",
                         mPicturFile));
                 startActivityForResult(intent, CAMERA_PIC_REQUEST);
             }
@@ -313,7 +313,7 @@ public class UploadPhotoActivity extends BaseActivity {
                     Uri imageUri = null;
                     if(Build.VERSION.SDK_INT > 29) {
                         imageUri = FileProvider.getUriForFile(UploadPhotoActivity.this
-                                , getPackageName().toString() + ".provider"
+                                , getPackageName() + ".provider"
                                 , mPicturFile);
                     }else{
                         imageUri = Uri.fromFile(mPicturFile);

@@ -38,7 +38,7 @@ public class ReservationRowItem extends Fragment implements DataObserver {
     public static ReservationRowItem create(BaseActivity activity, TodayMenuModel [] menus, boolean fullsize){
         ReservationRowItem menu_rowitem = new ReservationRowItem();
         menu_rowitem.mActivity = activity;
-        menu_rowitem.mMenus = (TodayMenuModel[]) menus;
+        menu_rowitem.mMenus = menus;
         menu_rowitem.mFullSize = fullsize;
 
         return menu_rowitem;

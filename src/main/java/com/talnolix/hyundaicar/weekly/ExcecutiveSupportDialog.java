@@ -61,7 +61,7 @@ public class ExcecutiveSupportDialog extends Dialog {
                     ExecutiveMenu menu = new ExecutiveMenu(json);
                     menus.add(menu);
                 }
-                mMenus = (ExecutiveMenu[])menus.toArray(new ExecutiveMenu[menus.size()]);
+                mMenus = menus.toArray(new ExecutiveMenu[menus.size()]);
                 refreshView();
             }
 
