@@ -109,7 +109,7 @@ public class UploadPhotoActivity extends BaseActivity {
      **/
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if(Build.VERSION.SDK_INT > 26){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O){
             super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             super.onCreate(savedInstanceState);
         }
@@ -311,7 +311,7 @@ public class UploadPhotoActivity extends BaseActivity {
                     }
                     //Uri 파일 형식으로 전환
                     Uri imageUri = null;
-                    if(Build.VERSION.SDK_INT > 29) {
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         imageUri = FileProvider.getUriForFile(UploadPhotoActivity.this
                                 , getPackageName() + ".provider"
                                 , mPicturFile);
@@ -427,7 +427,7 @@ public class UploadPhotoActivity extends BaseActivity {
      * @param uri
      */
     public static String getPath(Context context, Uri uri) {
-        if ( Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             // ExternalStorageProvider
             if (isExternalStorageDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
