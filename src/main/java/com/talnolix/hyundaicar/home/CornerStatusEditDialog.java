@@ -143,16 +143,16 @@ public class CornerStatusEditDialog extends Dialog {
         View statusView = view.findViewById(R.id.item_outline);
         tv.setText(CornerModel.getCongStatusName(status));
         switch (status) {
-            case 0:
+            case CornerModel.STATUS_SOLDOUT:
                 statusView.setBackgroundResource(R.color.color_status_gray);
                 break;
-            case 1:
+            case CornerModel.STATUS_GOOD:
                 statusView.setBackgroundResource(R.color.color_status_green);
                 break;
-            case 2:
+            case CornerModel.STATUS_NORMAL:
                 statusView.setBackgroundResource(R.color.color_status_yellow);
                 break;
-            case 3:
+            case CornerModel.STATUS_BUSY:
                 statusView.setBackgroundResource(R.color.color_status_red);
                 break;
         }

@@ -73,11 +73,11 @@ public class CornerStatusIconFragment extends Fragment implements DataObserver {
         if (corner == null)
             return 0;
         switch (corner.getCongestionStatCd()) {
-            case 2:
+            case CornerModel.STATUS_NORMAL:
                 return UiUtils.getColor(getContext(), R.color.color_status_yellow);
-            case 3:
+            case CornerModel.STATUS_BUSY:
                 return UiUtils.getColor(getContext(), R.color.color_status_red);
-            case 0:
+            case CornerModel.STATUS_SOLDOUT:
                 return UiUtils.getColor(getContext(), R.color.color_status_gray);
             default:
                 return UiUtils.getColor(getContext(), R.color.color_status_green);
