@@ -1,5 +1,6 @@
 package com.talnolix.hyundaicar.home;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public class CornerStatusIconFragment extends Fragment implements DataObserver {
 
     int getStatusColor() {
         if (corner == null)
-            return 0;
+            return Color.TRANSPARENT;
         switch (corner.getCongestionStatCd()) {
             case CornerModel.STATUS_NORMAL:
                 return UiUtils.getColor(getContext(), R.color.color_status_yellow);
