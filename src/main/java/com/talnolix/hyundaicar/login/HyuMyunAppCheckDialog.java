@@ -26,7 +26,7 @@ import org.json.simple.JSONObject;
 public class HyuMyunAppCheckDialog extends Dialog {
     private BaseActivity mActivity;
     private boolean isPhoneVerified;
-    TextView mTextView48;
+    TextView mMessageView;
     Button mConfirm;
     EditText mPhone_field;
     Button checkVeriCodeButton;
@@ -48,10 +48,10 @@ public class HyuMyunAppCheckDialog extends Dialog {
         super.onCreate( savedInstanceState);
         setContentView(R.layout.hyumyun_chg_dialog);
         mConfirm = (Button) findViewById(R.id.submit_btn);
-        mTextView48 = (TextView) findViewById(R.id.textView48);
+        mMessageView = (TextView) findViewById(R.id.textView48);
         String id = DataManager.getInstance().getPrefLastId();
-        String message = String.format(getContext().getString(R.string.member_hyumyun_id), ""+ id);
-        mTextView48.setText(message);
+        String message = String.format(getContext().getString(R.string.member_hyumyun_id), id);
+        mMessageView.setText(message);
 
         reqVeriCodeNumButton= (Button) findViewById(R.id.veri_code_req_btn);
         checkVeriCodeButton= (Button) findViewById(R.id.verify_phone_btn);

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements KakaoLoginController.
     CheckBox saveIdOption;
     CheckBox autoLoginOption;
     Button findIdPwButton;
-    ScrollView scollView;
+    ScrollView scrollView;
     TextView mJumTel;
 
     LoginButton mKakaoLogin;
@@ -102,14 +102,14 @@ public class LoginActivity extends BaseActivity implements KakaoLoginController.
         saveIdOption = (CheckBox) findViewById(R.id.save_id);
         autoLoginOption = (CheckBox) findViewById(R.id.auto_login);
         findIdPwButton = (Button) findViewById(R.id.find_idpw_btn);
-        scollView = (ScrollView) findViewById(R.id.scroll_view);
+        scrollView = (ScrollView) findViewById(R.id.scroll_view);
         mKakaoLogin = (LoginButton) findViewById(R.id.kakao_login_btn);
         mKakaoController = new KakaoLoginController(this, this);
 
-        scollView.setOnTouchListener(new View.OnTouchListener() {
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Utils.dismissKeyboard(LoginActivity.this, scollView);
+                Utils.dismissKeyboard(LoginActivity.this, scrollView);
                 return false;
             }
         });
@@ -353,8 +353,8 @@ public class LoginActivity extends BaseActivity implements KakaoLoginController.
                                     }
                                 }
 
-                                HDClientService hdSession = new HDClientService();
-                                hdSession.requestFloors(new HDNetworkSession.SessionResponse() {
+                                HDClientService clientService = new HDClientService();
+                                clientService.requestFloors(new HDNetworkSession.SessionResponse() {
                                     @Override
                                     public void onSucess(JSONObject result) {
                                         List<DeliveryBuilding> list = (List<DeliveryBuilding>) result.get("value");

@@ -333,8 +333,8 @@ public class MemberJoinActivity extends BaseActivity {
         String pw2 = passwd2Field.getText().toString();
         String birth = birthField.getText().toString().trim();
         String name = nameField.getText().toString();
-        int gidx = genderSelection.getCheckedRadioButtonId();
-        View genderButton = genderSelection.findViewById(gidx);
+        int checkedGenderId = genderSelection.getCheckedRadioButtonId();
+        View genderButton = genderSelection.findViewById(checkedGenderId);
         genderSelection.indexOfChild(genderButton);
         String bizNoStr = bizNoField.getText().toString();
 
@@ -471,17 +471,17 @@ public class MemberJoinActivity extends BaseActivity {
 
         SimpleDateFormat dayTime = new SimpleDateFormat("yyyyMMdd");
         TimeModel mTimeConverter = new TimeModel();
-        String calculAge = "";
+        String birthDigits = "";
 
         try {
             String newTime = dayTime.format(mTimeConverter.getTime());
-            calculAge = birthField.getText().toString();
-            calculAge = calculAge.substring(0, 8);
+            birthDigits = birthField.getText().toString();
+            birthDigits = birthDigits.substring(0, 8);
 
 
             int nowTime = Integer.parseInt(newTime);
-            int usrAge = Integer.parseInt(calculAge);
-            int intAge = nowTime - usrAge;
+            int birthNumber = Integer.parseInt(birthDigits);
+            int intAge = nowTime - birthNumber;
 
             if(intAge < 0){
                 Toast.makeText(MemberJoinActivity.this, "생년월일을 다시 입력해주시기 바랍니다.", Toast.LENGTH_LONG).show();
@@ -506,14 +506,14 @@ public class MemberJoinActivity extends BaseActivity {
         phone = phone.replace("-", "");
         String birth = birthField.getText().toString();
         String name = nameField.getText().toString();
-        int gidx = genderSelection.getCheckedRadioButtonId();
-        View genderButton = genderSelection.findViewById(gidx);
+        int checkedGenderId = genderSelection.getCheckedRadioButtonId();
+        View genderButton = genderSelection.findViewById(checkedGenderId);
         int gender = genderSelection.indexOfChild(genderButton);
         boolean allowPush = allowPushSwitch.isChecked();
         String bizNoStr = bizNoField.getText().toString();
 
-        boolean UsAgree = DataManager.getInstance().getPrefUserAgree();
-        boolean UsAgree_ps = DataManager.getInstance().getPrefPersonInfoAgree();
+        boolean userAgree = DataManager.getInstance().getPrefUserAgree();
+        boolean personInfoAgree = DataManager.getInstance().getPrefPersonInfoAgree();
 
 
         if(validateJoin() == false)
@@ -536,8 +536,8 @@ public class MemberJoinActivity extends BaseActivity {
         parameters.put("brhy_m_day", birth.trim());
 
         parameters.put("push_use_yn", allowPush?"Y":"N");
-        parameters.put("perinfo_use_yn", UsAgree_ps?"Y":"N"); // 개인정보
-        parameters.put("provi_use_yn", UsAgree?"Y":"N"); // 고유식별정보
+        parameters.put("perinfo_use_yn", personInfoAgree?"Y":"N"); // 개인정보
+        parameters.put("provi_use_yn", userAgree?"Y":"N"); // 고유식별정보
         if(allowPush) {
             String fcmToken = DataManager.getInstance().getFcmToken();
             if (StringUtils.isEmpty(fcmToken)) {
@@ -630,7 +630,7 @@ public class MemberJoinActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            String data = (String) getItem(position);
+            String data = getItem(position);
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.detail_spinner_item, parent, false);
 
