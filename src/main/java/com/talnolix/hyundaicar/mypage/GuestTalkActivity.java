@@ -193,11 +193,11 @@ public class GuestTalkActivity extends AppCompatActivity implements View.OnClick
                 jsonObject.put("cussod_uniq_no", "1");
                 jsonObject.put("last_list_seq", "");
 
-                String string = new RequestHttpConnection().request("/smartfood/setting/customer_sound_list.do", jsonObject);
-                Log.e("aaa-string", string);
+                String responseText = new RequestHttpConnection().request("/smartfood/setting/customer_sound_list.do", jsonObject);
+                Log.e("aaa-string", responseText);
 
-                JSONObject jTemp = new JSONObject(string);
-                JSONArray jArray = jTemp.getJSONArray("list");
+                JSONObject responseJson = new JSONObject(responseText);
+                JSONArray jArray = responseJson.getJSONArray("list");
 
                 for (int i = 0; i < jArray.length(); i++) {
                     infoList.add(new GuestTalkInfo(jArray.getJSONObject(i).getString("cussod_uniq_no"),

@@ -84,8 +84,8 @@ public class ModUserInfoFragment extends BaseFragment {
             @Override
             public void onSucess(JSONObject jsonData) {
                 JSONArray jsonList = (JSONArray) jsonData.get("memberModifyList");
-                JSONObject o = (JSONObject) jsonList.get(0);
-                DefaultJson member = new DefaultJson(o);
+                JSONObject memberJson = (JSONObject) jsonList.get(0);
+                DefaultJson member = new DefaultJson(memberJson);
 
                 mIdField.setText(member.getString("id"));
                 mNameField.setText(member.getString("user_nm"));
