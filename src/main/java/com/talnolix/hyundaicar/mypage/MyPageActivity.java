@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.talnolix.hyundaicar.HConstants;
 import com.talnolix.hyundaicar.R;
 import com.talnolix.hyundaicar.SharedActions;
 import com.talnolix.hyundaicar.board.NoticeActivity;
@@ -36,7 +37,7 @@ public class MyPageActivity extends AppCompatActivity implements View.OnClickLis
 
     private ImageView mCancelImage;    // 마이페이지_닫기
     private LinearLayout mTodayMenuLayout;    // 마이페이지_일일메뉴
-    private LinearLayout mWeeklyMenuLayotu;    // 이번주식단
+    private LinearLayout mWeeklyMenuLayout;    // 이번주식단
     private LinearLayout mReservationLayout;    // 마이페이지_식사예약
     private LinearLayout mReservationDagwaLayout;    // 마이페이지_식사예약 다과
     private LinearLayout mNoticeLayout;        // 마이페이지_공지사항
@@ -81,8 +82,8 @@ public class MyPageActivity extends AppCompatActivity implements View.OnClickLis
 
         mTodayMenuLayout = findViewById(R.id.mypage_today_menu);    // 마이페이지_일일메뉴
         mTodayMenuLayout.setOnClickListener(this);
-        mWeeklyMenuLayotu = findViewById(R.id.mypage_weekly_menu);  // 마이페이지_주간메뉴
-        mWeeklyMenuLayotu.setOnClickListener(this);
+        mWeeklyMenuLayout = findViewById(R.id.mypage_weekly_menu);  // 마이페이지_주간메뉴
+        mWeeklyMenuLayout.setOnClickListener(this);
         mReservationLayout = findViewById(R.id.mypage_reservation_menu); // 마이페이지_식사예약
         mReservationLayout.setOnClickListener(this);
 
@@ -143,8 +144,8 @@ public class MyPageActivity extends AppCompatActivity implements View.OnClickLis
         mPushSwitchView.setChecked(DataManager.getInstance().prefIsAllowFcm());
         mPushSwitchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                DataManager.getInstance().setPrefIsAllowFcm(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                DataManager.getInstance().setPrefIsAllowFcm(isChecked);
                 requestPushSet();
             }
         });
@@ -168,7 +169,7 @@ public class MyPageActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.mypage_today_menu: // 마이페이지_일일메뉴
             {
                 Intent intent = new Intent();
-                intent.putExtra("my_page_menu_select", 1001);
+                intent.putExtra("my_page_menu_select", HConstants.MYPAGE_TODAY_MENU);
                 setResult(RESULT_OK, intent);
                 finish();
                 overridePendingTransition(R.anim.slide_hold, R.anim.slide_out_left);
@@ -177,7 +178,7 @@ public class MyPageActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.mypage_weekly_menu: // 마이페이지_이번주메뉴
             {
                 Intent intent = new Intent();
-                intent.putExtra("my_page_menu_select", 1002);
+                intent.putExtra("my_page_menu_select", HConstants.MYPAGE_WEEKLY_MENU);
                 setResult(RESULT_OK, intent);
                 finish();
                 overridePendingTransition(R.anim.slide_hold, R.anim.slide_out_left);
@@ -186,7 +187,7 @@ public class MyPageActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.mypage_reservation_menu: // 마이페이지_식사예약
             {
                 Intent intent = new Intent();
-                intent.putExtra("my_page_menu_select", 1003);
+                intent.putExtra("my_page_menu_select", HConstants.MYPAGE_RESERVATION_MENU);
                 setResult(RESULT_OK, intent);
                 finish();
                 overridePendingTransition(R.anim.slide_hold, R.anim.slide_out_left);
@@ -195,7 +196,7 @@ public class MyPageActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.mypage_reservation_dagwa: // 마이페이지_다과주문
             {
                 Intent intent = new Intent();
-                intent.putExtra("my_page_menu_select", 1006);
+                intent.putExtra("my_page_menu_select", HConstants.MYPAGE_USER_DAGWA_MENU);
                 setResult(RESULT_OK, intent);
                 finish();
                 overridePendingTransition(R.anim.slide_hold, R.anim.slide_out_left);
@@ -204,7 +205,7 @@ public class MyPageActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.order_list: // 마이페이지_나의음식주문내역
             {
                 Intent intent = new Intent();
-                intent.putExtra("my_page_menu_select", 1004);
+                intent.putExtra("my_page_menu_select", HConstants.MYPAGE_ORDER_LIST_MENU);
                 setResult(RESULT_OK, intent);
                 finish();
                 overridePendingTransition(R.anim.slide_hold, R.anim.slide_out_left);
@@ -213,7 +214,7 @@ public class MyPageActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.dagwa_list: // 마이페이지_나의 다과 주문내역
             {
                 Intent intent = new Intent();
-                intent.putExtra("my_page_menu_select", 1009);
+                intent.putExtra("my_page_menu_select", HConstants.MYPAGE_SALES_LIST_MENU);
                 setResult(RESULT_OK, intent);
                 finish();
                 overridePendingTransition(R.anim.slide_hold, R.anim.slide_out_left);
