@@ -66,8 +66,7 @@ public class NoticeFragment extends BaseFragment {
         mScrollListener = new EndlessRecyclerViewScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                String unqueno = mItems.get(mItems.size()-1).getUnqueNo();
-                requestFromSeq(unqueno);
+                requestFromSeq(mItems.get(mItems.size()-1).getUnqueNo());
             }
         };
         mListView.addOnScrollListener(mScrollListener);
@@ -77,7 +76,7 @@ public class NoticeFragment extends BaseFragment {
 
     void requestFromSeq(String seq) {
         JSONObject reqJson = new JSONObject();
-        reqJson.put("rec_cnt", "" + 40);
+        reqJson.put("rec_cnt", "" + AppInfo.LIST_ITEM_SIZE);
         if (StringUtils.isEmpty(seq)) {
             reqJson.put("last_list_seq", "0");
 
@@ -85,8 +84,8 @@ public class NoticeFragment extends BaseFragment {
             reqJson.put("last_list_seq", seq);
         }
 
-        HDNetworkSession request = new HDNetworkSession();
-        request.request("/smartfood/notice/notice_list.do", reqJson, new HDNetworkSession.SessionResponse() {
+        HDNetworkSession session = new HDNetworkSession();
+        session.request("/smartfood/notice/notice_list.do", reqJson, new HDNetworkSession.SessionResponse() {
             @Override
             public void onSucess(JSONObject jsonObject) {
                 JSONArray array = (JSONArray) jsonObject.get("list");
@@ -176,10 +175,10 @@ public class NoticeFragment extends BaseFragment {
                     mSelectedHolder.getContentsLayout().setVisibility(View.GONE);
                 }
 
-                View contenetArea = item.getContentsLayout();
-                contenetArea.setVisibility(View.VISIBLE);
-                contenetArea.setAlpha(0f);
-                contenetArea.animate().alpha(1f)
+                View contentArea = item.getContentsLayout();
+                contentArea.setVisibility(View.VISIBLE);
+                contentArea.setAlpha(0f);
+                contentArea.animate().alpha(1f)
                         .setListener(null);
                 mSelectedHolder = item;
             }

@@ -62,8 +62,8 @@ public class NoticeSmallFragment extends BaseFragment {
             reqJson.put("last_list_seq", seq);
         }
 
-        HDNetworkSession request = new HDNetworkSession();
-        request.request("/smartfood/notice/notice_list.do", reqJson, new HDNetworkSession.SessionResponse() {
+        HDNetworkSession session = new HDNetworkSession();
+        session.request("/smartfood/notice/notice_list.do", reqJson, new HDNetworkSession.SessionResponse() {
             @Override
             public void onSucess(JSONObject jsonObject) {
                 JSONArray array = (JSONArray) jsonObject.get("list");

@@ -69,7 +69,7 @@ public class UserFeedbackDetailFragment extends NoticeDetailFragment implements 
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errorCode, String message) {
 
             }
         }, getContext(), true);

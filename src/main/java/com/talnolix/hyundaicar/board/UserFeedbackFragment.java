@@ -94,7 +94,7 @@ public class UserFeedbackFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errorCode, String message) {
 
             }
         }, getContext(), true);
